@@ -1,0 +1,61 @@
+package app.community.ui;
+
+import android.widget.TextView;
+
+import app.community.PostAdapter;
+
+import c.c.e.x.x;
+import c.c.e.x.y;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.snackbar.Snackbar;
+import com.mitebex.bloodpressurediary.R;
+import com.mitebex.bloodpressurediary.ui.CommunityFragment;
+
+import java.util.Iterator;
+
+/**
+ * Rebuilds the post list from the task result when q() holds; otherwise only shows an error
+ * snackbar.
+ */
+public final class PostsLoadListener implements OnCompleteListener {
+    public final CommunityFragment fragment;
+
+    public PostsLoadListener(CommunityFragment communityFragment) {
+        this.fragment = communityFragment;
+    }
+
+    @Override
+    public final void onComplete(Task task) {
+        CommunityFragment communityFragment = this.fragment;
+        if (task.q()) {
+            // Cleared first so repeated loads do not duplicate entries. The two lists stay
+            // parallel: the same index holds a post's data and its id.
+            communityFragment.postItems.clear();
+            communityFragment.stringItems.clear();
+            // 8 = View.GONE.
+            communityFragment.progressBar.setVisibility(8);
+            Iterator iterator = ((y) task.m()).iterator();
+            while (iterator.hasNext()) {
+                x document = (x) iterator.next();
+                communityFragment.postItems.add(document.e());
+                communityFragment.stringItems.add(document.d());
+            }
+            PostAdapter postAdapter = new PostAdapter(communityFragment.context, communityFragment.stringItems, communityFragment.postItems, communityFragment.firestore, communityFragment.userId);
+            communityFragment.forumAdapter = postAdapter;
+            communityFragment.forumListView.setAdapter(postAdapter);
+            TextView textView = (TextView) communityFragment.rootView.findViewById(R.id.empty);
+            // The empty text is only set when there are no posts; 0 = Snackbar.LENGTH_LONG.
+            if (communityFragment.postItems.isEmpty()) {
+                textView.setText(R.string.no_posts_available);
+                Snackbar.make(communityFragment.rootView, R.string.no_posts_available, 0).l();
+            }
+            communityFragment.forumListView.setEmptyView(textView);
+            communityFragment.forumAdapter.notifyDataSetChanged();
+            return;
+        }
+        // On this path the progress bar keeps its visibility.
+        Snackbar.make(communityFragment.rootView, "An error occurred. Can't load posts!", -1).l();
+    }
+}

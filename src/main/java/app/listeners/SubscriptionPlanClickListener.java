@@ -1,0 +1,56 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.diary.listeners.community.billing.BillingHelper;
+import app.diary.listeners.community.billing.PurchaseCallback;
+
+import com.mitebex.bloodpressurediary.R;
+import com.mitebex.bloodpressurediary.SubscriptionActivity;
+
+/**
+ * Starts a purchase for whichever plan button was tapped.
+ */
+public final class SubscriptionPlanClickListener implements View.OnClickListener
+{
+    public final SubscriptionActivity activity;
+
+    public SubscriptionPlanClickListener(SubscriptionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        SubscriptionActivity _activity = this.activity;
+
+        // Buttons are matched by reference. A click from any other view leaves the name empty, and
+        // then nothing happens.
+        String plan_name = "";
+
+        if (v == _activity.basicPlanButton) {
+            plan_name = _activity.getString(R.string.sub_basic_plan);
+        } else if (v == _activity.silverPlanButton) {
+            plan_name = _activity.getString(R.string.sub_silver_plan);
+        } else if (v == _activity.goldPlanButton) {
+            plan_name = _activity.getString(R.string.sub_gold_plan);
+        }
+
+        if (!plan_name.equals("")) {
+            BillingHelper billingHelper = _activity.billingHelper;
+            // currentPlan must be non-null, because equals is called on it when the mode is worked
+            // out.
+            String currentPlan = _activity.currentPlan;
+            String purchaseToken = _activity.purchaseToken;
+
+            // Proration mode: 2 (immediate, prorated) when moving up from basic or from silver to gold, otherwise 4 (deferred)
+            int prorationMode = !currentPlan.equals(_activity.getString(R.string.sub_basic_plan))
+                    && (!_activity.currentPlan.equals(_activity.getString(R.string.sub_silver_plan))
+                    || !plan_name.equals(_activity.getString(R.string.sub_gold_plan))) ? 4 : 2;
+
+            // The SKU details lookup is asynchronous. PurchaseCallback receives the current plan,
+            // the purchase token and the proration mode so that it can continue the purchase.
+            billingHelper.billingClient.querySkuDetailsAsync(billingHelper.buildSkuDetailsParams(plan_name),
+                    new PurchaseCallback(billingHelper, currentPlan, purchaseToken, prorationMode));
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package app.medication.boot;
+
+import android.content.ComponentName;
+import android.content.Context;
+
+import app.community.ActivityHelper;
+
+import c.c.e.x.x;
+import c.c.e.x.y;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.mitebex.bloodpressurediary.R;
+import com.mitebex.bloodpressurediary.receivers.MedicationBootReceiver;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * Completion listener that, when q() holds on the task, sets repeating medication alarms for every
+ * document in its result and stores the new ids under alarm_ids.
+ */
+public final class MedicationBootRescheduler implements OnCompleteListener {
+    public final MedicationBootReceiver receiver;
+
+    public MedicationBootRescheduler(MedicationBootReceiver bootReceiver) {
+        this.receiver = bootReceiver;
+    }
+
+    @Override
+    public final void onComplete(Task task) {
+        MedicationBootReceiver bootReceiver = this.receiver;
+        if (task.q()) {
+            Iterator iterator = ((y) task.m()).iterator();
+            while (iterator.hasNext()) {
+                x document = (x) iterator.next();
+                Map<String, Object> data = document.e();
+                String documentId = document.d();
+                // Both lists are read without null checks, so each document needs medication_days
+                // and medication_times; a time like "08:30" gives hour 8, minute 30.
+                List days = (List) data.get("medication_days");
+                List times = (List) data.get("medication_times");
+                Calendar instance = Calendar.getInstance();
+                ArrayList alarmIds = new ArrayList();
+                Random random = new Random();
+                // A "Daily" entry overrides any named days: one alarm per time instead of one per
+                // day-and-time pair.
+                if (days.contains("Daily")) {
+                    Iterator timeIterator = times.iterator();
+                    while (timeIterator.hasNext()) {
+                        String time = (String) timeIterator.next();
+                        // Ids fall in 0..99,999,999 and are not checked against each other.
+                        int nextInt = random.nextInt(100000000);
+                        alarmIds.add(Integer.valueOf(nextInt));
+                        String[] split = time.split(":");
+                        // 11 = HOUR_OF_DAY, 12 = MINUTE, 13 = SECOND
+                        instance.set(11, Integer.parseInt(split[0]));
+                        instance.set(12, Integer.parseInt(split[1]));
+                        instance.set(13, 0);
+                        // A time already passed is moved a week ahead (5 = DAY_OF_MONTH)
+                        if (instance.before(Calendar.getInstance())) {
+                            instance.add(5, 7);
+                        }
+                        long timeInMillis = instance.getTimeInMillis();
+                        // Order matters: setRepeating then uses the receiver's alarmIntent right
+                        // after prepareAlarmIntent is called with this id. Type 0 is RTC_WAKEUP.
+                        bootReceiver.prepareAlarmIntent(bootReceiver.context.getString(R.string.time_medication), data.get("medication_name").toString(), nextInt);
+                        // Repeats once a week (604800000 ms)
+                        bootReceiver.alarmManager.setRepeating(0, timeInMillis, 604800000, bootReceiver.alarmIntent);
+                    }
+                } else {
+                    days.remove("Daily");
+                    Iterator dayIterator = days.iterator();
+                    while (dayIterator.hasNext()) {
+                        // Every day name must be a key of getDayOfWeekMap(); an unknown name
+                        // unboxes null and throws.
+                        int intValue = ((Integer) ActivityHelper.getDayOfWeekMap().get((String) dayIterator.next())).intValue();
+                        Iterator dayTimeIterator = times.iterator();
+                        while (dayTimeIterator.hasNext()) {
+                            String dayTime = (String) dayTimeIterator.next();
+                            int dayNextInt = random.nextInt(100000000);
+                            alarmIds.add(Integer.valueOf(dayNextInt));
+                            String[] daySplit = dayTime.split(":");
+                            // 7 = DAY_OF_WEEK
+                            instance.set(7, intValue);
+                            instance.set(11, Integer.parseInt(daySplit[0]));
+                            instance.set(12, Integer.parseInt(daySplit[1]));
+                            instance.set(13, 0);
+                            if (instance.before(Calendar.getInstance())) {
+                                instance.add(5, 7);
+                            }
+                            long dayTimeInMillis = instance.getTimeInMillis();
+                            bootReceiver.prepareAlarmIntent(bootReceiver.context.getString(R.string.time_medication), data.get("medication_name").toString(), dayNextInt);
+                            bootReceiver.alarmManager.setRepeating(0, dayTimeInMillis, 604800000, bootReceiver.alarmIntent);
+                        }
+                    }
+                }
+                // One id per alarm set above, e.g. 2 days × 3 times gives 6 ids.
+                HashMap hashMap = new HashMap();
+                hashMap.put("alarm_ids", alarmIds);
+                bootReceiver.firestore.a("medications").k(documentId).e(hashMap);
+                // Runs once per document, so the receiver is enabled only when the result holds at
+                // least one document.
+                Context context = bootReceiver.context;
+                // 1 = COMPONENT_ENABLED_STATE_ENABLED, 1 = DONT_KILL_APP
+                context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, MedicationBootReceiver.class), 1, 1);
+            }
+        }
+    }
+}
