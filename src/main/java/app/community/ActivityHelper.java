@@ -1,7 +1,10 @@
 package app.community;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -13,9 +16,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import app.bp.diary.community.RemoteConfigHelper;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.mitebex.bloodpressurediary.R;
@@ -27,7 +34,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import c.c.e.x.h_2;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 /**
  * Static helpers here need no instance. The constructor requires an Activity, since it casts the
@@ -38,6 +45,7 @@ public class ActivityHelper {
     public Context context;
 
     public String userId;
+    public String currentDate;
 
     public ActivityHelper(Context context) {
         this.context = context;
@@ -82,7 +90,7 @@ public class ActivityHelper {
     public static void logPageView(FirebaseAnalytics firebaseAnalytics, String page) {
         Bundle bundle = new Bundle();
         bundle.putString("page", page);
-        firebaseAnalytics.a("view_page", bundle);
+        firebaseAnalytics.logEvent("view_page", bundle);
     }
 
     /**
@@ -93,14 +101,14 @@ public class ActivityHelper {
         // local holds.
         final ArrayList<String>[] typesArray = new ArrayList[]{new ArrayList<>()};
 
-        Task<h_2> medicationTypesTask = db.a("medication_types").k("5Nif216tuDgIeb359YcJ").b();
-        medicationTypesTask.d(TaskExecutors.a, new OnCompleteListener<h_2>() {
+        Task<DocumentSnapshot> medicationTypesTask = db.collection("medication_types").document("5Nif216tuDgIeb359YcJ").get();
+        medicationTypesTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public void a(@NonNull Task<h_2> task) {
-                if (task.q()) {
-                    h_2 document = task.m();
-                    if (document.a()) {
-                        typesArray[0] = (ArrayList<String>) document.b("types");
+            public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+                if (task.isSuccessful()) {
+                    DocumentSnapshot document = task.getResult();
+                    if (document.exists()) {
+                        typesArray[0] = (ArrayList<String>) document.get("types");
 
                         ArrayAdapter<String> medicationTypesAdapter = new ArrayAdapter<>(context,
                                 R.layout.dropdown_menu_popup_item_1, typesArray[0]);
@@ -114,15 +122,15 @@ public class ActivityHelper {
                         Log.d("From firestore", "No such document");
                     }
                 } else {
-                    Log.d("From firestore", "get failed with ", task.l());
+                    Log.d("From firestore", "get failed with ", task.getException());
                 }
             }
         });
     }
 
     public static void loadCommunityUserDetails(Context context, TextView userHistoryNDays, FirebaseFirestore db, String userId) {
-        Task<h_2> userTask = db.a(context.getString(R.string.community_user_details)).k(userId).b();
-        userTask.d(TaskExecutors.a, new UsernameLabelListener(userHistoryNDays));
+        Task<DocumentSnapshot> userTask = db.collection(context.getString(R.string.community_user_details)).document(userId).get();
+        userTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new UsernameLabelListener(userHistoryNDays));
     }
 
     /**
@@ -171,5 +179,42 @@ public class ActivityHelper {
         }
 
         return time_ago;
+    }
+
+    /**
+     * Counts one more use in the app's preferences and, unless the user chose never, asks for a
+     * rating once the count reaches the remote rate_prompt_count.
+     */
+    public static void promptRating(Context context, RemoteConfigHelper remoteConfig) {
+        SharedPreferences prefs = context.getSharedPreferences("com.mitebex.bloodpressurediary", Context.MODE_PRIVATE);
+        if (prefs.getBoolean("dontshowagain", false)) {
+            return;
+        }
+        SharedPreferences.Editor editor = prefs.edit();
+        int count = prefs.getInt("count", 0) + 1;
+        editor.putInt("count", count);
+        editor.apply();
+        if (count >= remoteConfig.config.getLong("rate_prompt_count")) {
+            showRateDialog((Activity) context, editor);
+        }
+    }
+
+    /**
+     * Rate starts the in-app review, later starts the count again and never stops the prompt.
+     */
+    public static void showRateDialog(final Activity activity, SharedPreferences.Editor editor) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle("Rate this app");
+        builder.setMessage("If you enjoy this app, please take a moment to rate it. Thanks for your support!");
+        builder.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                ReviewManager manager = ReviewManagerFactory.create(activity);
+                manager.requestReviewFlow().addOnCompleteListener(new ReviewRequestListener(new ActivityHelper(activity), manager));
+            }
+        });
+        builder.setNeutralButton("Later", new ResetCountListener(editor));
+        builder.setNegativeButton("Never", new DontShowAgainListener(editor));
+        builder.create().show();
     }
 }

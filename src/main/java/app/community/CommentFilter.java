@@ -2,8 +2,8 @@ package app.community;
 
 import android.content.Context;
 
-import app.community.filter.ProfanityFilter;
-import app.community.filter.callback.FragmentCallbacks;
+import app.diary.core.community.billing.ProfanityFilter;
+import app.diary.core.community.billing.callbacks.FragmentCallbacks;
 
 public class CommentFilter {
     public final ProfanityFilter filter;
@@ -19,6 +19,6 @@ public class CommentFilter {
      * The verdict comes wholly from ProfanityFilter.
      */
     public boolean isClean(String text) {
-        return filter.isClean(text);
+        return filter.isSubscribed(text);
     }
 }

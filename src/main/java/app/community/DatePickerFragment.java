@@ -3,11 +3,12 @@ package app.community;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
+import androidx.fragment.app.DialogFragment;
 
 /**
- * Dialog fragment showing a date picker preset to the year, month and day read in D0.
+ * Dialog fragment showing a date picker preset to the year, month and day read in setArguments.
  */
-public class DatePickerFragment extends b.n.b.c_2 {
+public class DatePickerFragment extends DialogFragment {
     /**
      * Must be assigned by the caller; nothing here sets it.
      */
@@ -16,8 +17,8 @@ public class DatePickerFragment extends b.n.b.c_2 {
     public int year, month, day;
 
     @Override
-    public void D0(Bundle bundle) {
-        super.D0(bundle);
+    public void setArguments(Bundle bundle) {
+        super.setArguments(bundle);
 
         // The bundle must be non-null, and missing keys read as 0. month goes to DatePickerDialog
         // unchanged, which takes 0 as January.
@@ -27,7 +28,7 @@ public class DatePickerFragment extends b.n.b.c_2 {
     }
 
     @Override
-    public Dialog K0(Bundle bundle) {
-        return new DatePickerDialog(p(), onDateSetListener, year, month, day);
+    public Dialog onCreateDialog(Bundle bundle) {
+        return new DatePickerDialog(getActivity(), onDateSetListener, year, month, day);
     }
 }

@@ -1,9 +1,12 @@
 package app.community;
 
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
+
 /**
  * Ignores the result of the review flow.
  */
-public final class NoOpReviewListener implements c.c.b.d.a.g.a_2 {
+public final class NoOpReviewListener implements OnCompleteListener {
     /**
      * Stateless, so one shared instance serves every caller.
      */
@@ -17,6 +20,6 @@ public final class NoOpReviewListener implements c.c.b.d.a.g.a_2 {
      * The result is dropped; nothing reacts to success or failure.
      */
     @Override
-    public final void a(c.c.b.d.a.g.r result) {
+    public final void onComplete(Task result) {
     }
 }

@@ -88,10 +88,10 @@ public class PostAdapter extends ArrayAdapter<Map<String, Object>> {
         ActivityHelper.loadCommunityUserDetails(context, holder.username, this.firestore, this.posts.get(position).get("user_id").toString());
         holder.postText.setText(this.posts.get(position).get("post").toString());
 
-        // The timestamp value must be a c.c.e.n; its field a is what formatTimeAgo receives.
-        c.c.e.n timestamp = (c.c.e.n) this.posts.get(position).get("timestamp");
+        // The timestamp value must be a Timestamp; its seconds are what formatTimeAgo receives.
+        com.google.firebase.Timestamp timestamp = (com.google.firebase.Timestamp) this.posts.get(position).get("timestamp");
 
-        holder.postTime.setText(ActivityHelper.formatTimeAgo(Long.valueOf(timestamp.a)));
+        holder.postTime.setText(ActivityHelper.formatTimeAgo(Long.valueOf(timestamp.getSeconds())));
 
         String postUserId = this.posts.get(position).get("user_id").toString();
         TextView deleteView = holder.deleteView;

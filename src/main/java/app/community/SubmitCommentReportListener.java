@@ -63,7 +63,7 @@ public class SubmitCommentReportListener implements View.OnClickListener {
             // position must still point at the same comment in commentIds; it was fixed when the
             // row was bound.
             report.put("comment_id", adapter.commentIds.get(position));
-            report.put("timestamp", c.c.e.x.l.a);
+            report.put("timestamp", com.google.firebase.firestore.FieldValue.serverTimestamp());
 
             // The report goes to its own collection, named by a string resource; add() gives it a
             // generated ID.

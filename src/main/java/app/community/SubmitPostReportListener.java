@@ -63,7 +63,7 @@ public class SubmitPostReportListener implements View.OnClickListener {
             // position must still point at the same post in postIds; it was fixed when the row was
             // bound.
             report.put("post_id", adapter.postIds.get(position));
-            report.put("timestamp", c.c.e.x.l.a);
+            report.put("timestamp", com.google.firebase.firestore.FieldValue.serverTimestamp());
 
             // The report goes to its own collection, named by a string resource; add() gives it a
             // generated ID.

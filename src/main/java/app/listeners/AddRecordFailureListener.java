@@ -15,7 +15,7 @@ public final class AddRecordFailureListener implements OnFailureListener {
   }
 
   @Override public final void onFailure(@NonNull Exception it) {
-    Snackbar.k(view, "Failed to add record. Please try again!", Snackbar.LENGTH_SHORT)
-        .l();
+    Snackbar.make(view, "Failed to add record. Please try again!", Snackbar.LENGTH_SHORT)
+        .show();
   }
 }

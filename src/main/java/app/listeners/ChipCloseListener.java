@@ -23,6 +23,6 @@ public final class ChipCloseListener implements View.OnClickListener {
         ViewMedication _medication = this.medication;
         Chip _chip = this.chip;
 
-        _medication.timeChips.removeView(_chip);
+        _medication.timeGroup.removeView(_chip);
     }
 }

@@ -20,6 +20,6 @@ public class ChipRemoveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        medication.timeChips.removeView(chip);
+        medication.timeGroup.removeView(chip);
     }
 }

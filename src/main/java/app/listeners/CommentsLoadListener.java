@@ -38,15 +38,15 @@ public final class CommentsLoadListener implements OnCompleteListener
             _activity.commentIds.clear();
 
             for (QueryDocumentSnapshot comment : (QuerySnapshot) task.getResult()) {
-                _activity.comments.add(comment.e());
-                _activity.commentIds.add(comment.d());
+                _activity.comments.add(comment.getData());
+                _activity.commentIds.add(comment.getId());
             }
 
             // A new adapter is built on every successful load, and it is handed the freshly
             // refilled lists.
             _activity.commentAdapter = new CommentAdapter(_activity, _activity.commentIds, _activity.comments, _activity.firestore, _activity.userId);
 
-            _activity.commentList.setAdapter(_activity.commentAdapter);
+            _activity.commentsListView.setAdapter(_activity.commentAdapter);
 
             TextView no_data = _activity.findViewById(R.id.empty);
 
@@ -56,7 +56,7 @@ public final class CommentsLoadListener implements OnCompleteListener
                 no_data.setText(R.string.no_comment);
             }
 
-            _activity.commentList.setEmptyView(no_data);
+            _activity.commentsListView.setEmptyView(no_data);
             _activity.commentAdapter.notifyDataSetChanged();
         } else {
             // On a failed query the lists and the adapter are left as they were.

@@ -16,9 +16,9 @@ import com.google.android.gms.tasks.TaskExecutors;
 import com.mitebex.bloodpressurediary.R;
 import com.mitebex.bloodpressurediary.ViewPostActivity;
 
-import c.c.e.x.g_2;
-import c.c.e.x.h_2;
-import c.c.e.x.l;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FieldValue;
 
 import java.util.HashMap;
 
@@ -30,11 +30,11 @@ public final class CommunityUserCheckListener implements OnCompleteListener {
   }
 
   @Override public final void onComplete(@NonNull Task task) {
-    if (task.q()) {
-      if (!((h_2) task.m()).a()) {
+    if (task.isSuccessful()) {
+      if (!((DocumentSnapshot) task.getResult()).exists()) {
         // No community profile yet: ask for a username on first visit.
         postActivity.preferences = postActivity.getSharedPreferences(
-            "com.mitebex.bloodpressurediary." + postActivity.auth.f.k1(), Context.MODE_PRIVATE);
+            "com.mitebex.bloodpressurediary." + postActivity.firebaseAuth.getCurrentUser().getUid(), Context.MODE_PRIVATE);
         if (postActivity.preferences.getBoolean("first_time_community_user", true)) {
           AlertDialog.Builder builder = new AlertDialog.Builder(postActivity);
           builder.setTitle("Welcome to the community!");
@@ -47,23 +47,23 @@ public final class CommunityUserCheckListener implements OnCompleteListener {
           ((TextView) view.findViewById(R.id.readGuidelinesTextView))
               .setOnClickListener(new ReadGuidelinesClickListener(postActivity));
           saveUsernameButton.setOnClickListener(
-              new SaveUsernameClickListener(postActivity, guidelineCheckbox, usernameEditText));
-          postActivity.usernameDialog = builder.create();
-          postActivity.usernameDialog.setCanceledOnTouchOutside(true);
-          postActivity.usernameDialog.show();
+              new UsernameSubmitListener(postActivity, guidelineCheckbox, usernameEditText));
+          postActivity.alertDialog = builder.create();
+          postActivity.alertDialog.setCanceledOnTouchOutside(true);
+          postActivity.alertDialog.show();
         }
       } else {
         HashMap<String, Object> comment = new HashMap<>();
-        comment.put("user_id", postActivity.auth.f.k1());
+        comment.put("user_id", postActivity.firebaseAuth.getCurrentUser().getUid());
         comment.put("comment", postActivity.commentEditText.getText().toString());
-        comment.put("timestamp", l.a);
+        comment.put("timestamp", FieldValue.serverTimestamp());
         comment.put("post_id", postActivity.postId);
         comment.put("reported", Boolean.FALSE);
-        Task<g_2> addTask = postActivity.firestore
-            .a(postActivity.getString(R.string.community_post_comments))
-            .j(comment);
-        addTask.h(TaskExecutors.a, new CommentAddedSuccessListener(postActivity));
-        addTask.f(TaskExecutors.a, new CommentAddFailureListener(postActivity));
+        Task<DocumentReference> addTask = postActivity.firestore
+            .collection(postActivity.getString(R.string.community_post_comments))
+            .add(comment);
+        addTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new CommentAddedSuccessListener(postActivity));
+        addTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new PostFailureSnackbarListener(postActivity));
       }
     }
   }

@@ -14,13 +14,13 @@ public final class DayCheckedListener implements CompoundButton.OnCheckedChangeL
   @Override public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
     // Checking this option clears every single-day selection.
     if (isChecked) {
-      medication.mondayCheckBox.setChecked(false);
-      medication.tuesdayCheckBox.setChecked(false);
-      medication.wednesdayCheckBox.setChecked(false);
-      medication.thursdayCheckBox.setChecked(false);
-      medication.fridayCheckBox.setChecked(false);
-      medication.saturdayCheckBox.setChecked(false);
-      medication.sundayCheckBox.setChecked(false);
+      medication.mondayChip.setChecked(false);
+      medication.tuesdayChip.setChecked(false);
+      medication.wednesdayChip.setChecked(false);
+      medication.thursdayChip.setChecked(false);
+      medication.fridayChip.setChecked(false);
+      medication.saturdayChip.setChecked(false);
+      medication.sundayChip.setChecked(false);
     }
   }
 }

@@ -30,7 +30,7 @@ public final class DeleteMedicationListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialog, int which) {
         ViewMedication _medication = this.medication;
 
-        Snackbar.make(_medication.descriptionInput, "Medication deleted successfully", Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(_medication.medicationDescriptionField, "Medication deleted successfully", Snackbar.LENGTH_SHORT).show();
 
         // alarm_ids must be present, or the loop throws. Firestore returns whole numbers as Long.
         ArrayList<Long> alarmIds = (ArrayList<Long>) _medication.medicationSnapshot.get("alarm_ids");
@@ -53,9 +53,9 @@ public final class DeleteMedicationListener implements DialogInterface.OnClickLi
             pendingIntent.cancel();
         }
 
-        CollectionReference ref = _medication.firestore.collection("medications");
+        CollectionReference ref = _medication.fb.collection("medications");
 
-        Task<Void> delete = ref.document(_medication.medicationId).delete();
+        Task<Void> delete = ref.document(_medication.documentId).delete();
 
         MedicationSavedListener medicationSavedListener = new MedicationSavedListener(_medication);
 

@@ -19,7 +19,7 @@ public final class LoginCompleteListener implements OnCompleteListener {
   }
 
   @Override public final void onComplete(@NonNull Task task) {
-    if (task.q()) {
+    if (task.isSuccessful()) {
       if (loginActivity.preferences.getBoolean("first_open", true)) {
         SharedPreferences.Editor editor = loginActivity.preferences.edit();
         editor.putBoolean("first_open", false);
@@ -27,7 +27,7 @@ public final class LoginCompleteListener implements OnCompleteListener {
         loginActivity.startActivity(new Intent(loginActivity, HomeActivity.class));
       }
       loginActivity.guestButton.setText("Continue as Guest");
-      loginActivity.continueToApp();
+      loginActivity.goToHome();
     } else {
       loginActivity.guestButton.setText("Continue as Guest");
       Toast.makeText(loginActivity, "Whoops. Please try that again!", Toast.LENGTH_SHORT)

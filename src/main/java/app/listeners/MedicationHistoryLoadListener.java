@@ -16,9 +16,9 @@ import com.mitebex.bloodpressurediary.receivers.MedicationBootReceiver;
 
 import app.community.MedicationAdapter;
 
-import c.c.e.a0.f0.h_2;
-import c.c.e.x.x;
-import c.c.e.x.y;
+import app.community.ActivityHelper;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 public final class MedicationHistoryLoadListener implements OnCompleteListener {
   public final MedicationActivity medicationActivity;
@@ -28,17 +28,17 @@ public final class MedicationHistoryLoadListener implements OnCompleteListener {
   }
 
   @Override public final void onComplete(@NonNull Task task) {
-    medicationActivity.progressBar.setVisibility(View.GONE);
-    if (task.q()) {
+    medicationActivity.loading.setVisibility(View.GONE);
+    if (task.isSuccessful()) {
       medicationActivity.medications.clear();
       medicationActivity.medicationIds.clear();
-      for (x document : (y) task.m()) {
-        medicationActivity.medications.add(document.e());
-        medicationActivity.medicationIds.add(document.d());
+      for (QueryDocumentSnapshot document : (QuerySnapshot) task.getResult()) {
+        medicationActivity.medications.add(document.getData());
+        medicationActivity.medicationIds.add(document.getId());
       }
       medicationActivity.adapter = new MedicationAdapter(medicationActivity,
           medicationActivity.medicationIds, medicationActivity.medications);
-      medicationActivity.medicationListView.setAdapter(medicationActivity.adapter);
+      medicationActivity.medicinesList.setAdapter(medicationActivity.adapter);
       TextView emptyView = (TextView) medicationActivity.findViewById(R.id.empty);
       if (medicationActivity.medications.isEmpty()) {
         emptyView.setText(R.string.no_items_to_display);
@@ -47,13 +47,13 @@ public final class MedicationHistoryLoadListener implements OnCompleteListener {
         medicationActivity.getPackageManager().setComponentEnabledSetting(receiver,
             PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
       }
-      medicationActivity.medicationListView.setEmptyView(emptyView);
+      medicationActivity.medicinesList.setEmptyView(emptyView);
       medicationActivity.adapter.notifyDataSetChanged();
     } else {
-      Snackbar.k(medicationActivity.medicationListView, "An error occurred. Can't load history",
+      Snackbar.make(medicationActivity.medicinesList, "An error occurred. Can't load history",
               Snackbar.LENGTH_SHORT)
-          .l();
+          .show();
     }
-    h_2.b0(medicationActivity, medicationActivity.adContainer);
+    ActivityHelper.promptRating(medicationActivity, medicationActivity.vs);
   }
 }

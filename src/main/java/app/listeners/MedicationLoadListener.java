@@ -3,6 +3,7 @@ package app.listeners;
 import android.content.Intent;
 
 import app.community.ui.MedicationsFragment;
+import com.mitebex.bloodpressurediary.MedicationActivity;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -40,10 +41,10 @@ public final class MedicationLoadListener implements OnCompleteListener
             if (_medication.medicationSnapshot.exists()) {
                 // The name, type and description fields must exist, or toString throws.
                 _medication.getSupportActionBar().setTitle(_medication.medicationSnapshot.get("medication_name").toString());
-                _medication.nameInput.setText(_medication.medicationSnapshot.get("medication_name").toString());
+                _medication.medicationNameField.setText(_medication.medicationSnapshot.get("medication_name").toString());
                 // Passing false sets the text without filtering the dropdown.
-                _medication.typeInput.setText(_medication.medicationSnapshot.get("medication_type").toString(), false);
-                _medication.descriptionInput.setText(_medication.medicationSnapshot.get("medication_description").toString());
+                _medication.medicationTypeField.setText(_medication.medicationSnapshot.get("medication_type").toString(), false);
+                _medication.medicationDescriptionField.setText(_medication.medicationSnapshot.get("medication_description").toString());
 
                 // medication_times must be present. Each entry must have at least five characters.
                 ArrayList<String> medication_times = (ArrayList<String>) _medication.medicationSnapshot.get("medication_times");
@@ -53,7 +54,7 @@ public final class MedicationLoadListener implements OnCompleteListener
                     // Only the first five characters are shown, in the same form the time picker
                     // produces, for example "08:30".
                     chip.setText(time.substring(0, 5));
-                    _medication.timeChips.addView(chip);
+                    _medication.timeGroup.addView(chip);
                     // Chips built from stored times get ChipRemoveListener, while newly picked
                     // times get ChipCloseListener.
                     chip.setOnCloseIconClickListener(new ChipRemoveListener(_medication, chip));
@@ -93,7 +94,7 @@ public final class MedicationLoadListener implements OnCompleteListener
                 // When the document is missing, the user is told so and taken away from the edit
                 // screen.
                 Snackbar.make(_medication.rootView, "Medication not found!", Snackbar.LENGTH_SHORT).show();
-                Intent intent = new Intent(_medication.getApplicationContext(), MedicationsFragment.class);
+                Intent intent = new Intent(_medication.getApplicationContext(), MedicationActivity.class);
                 _medication.startActivity(intent);
             }
         } else {

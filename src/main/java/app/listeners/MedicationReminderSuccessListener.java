@@ -11,9 +11,9 @@ import com.mitebex.bloodpressurediary.AddMedication;
 import com.mitebex.bloodpressurediary.MedicationActivity;
 import com.mitebex.bloodpressurediary.services.MedicationService;
 
-import c.c.e.x.g_2;
+import com.google.firebase.firestore.DocumentReference;
 
-public final class MedicationReminderSuccessListener implements OnSuccessListener<g_2> {
+public final class MedicationReminderSuccessListener implements OnSuccessListener<DocumentReference> {
   public final AddMedication medication;
 
   public final View view;
@@ -23,9 +23,9 @@ public final class MedicationReminderSuccessListener implements OnSuccessListene
     this.view = view;
   }
 
-  @Override public final void onSuccess(@NonNull g_2 documentReference) {
-    Snackbar.k(view, "Medication Reminder Set Successfully!", Snackbar.LENGTH_SHORT)
-        .l();
+  @Override public final void onSuccess(@NonNull DocumentReference documentReference) {
+    Snackbar.make(view, "Medication Reminder Set Successfully!", Snackbar.LENGTH_SHORT)
+        .show();
     medication.startService(new Intent(medication, MedicationService.class));
     medication.startActivity(new Intent(medication, MedicationActivity.class));
   }

@@ -15,7 +15,7 @@ public final class MedicationUpdateFailureListener implements OnFailureListener 
   }
 
   @Override public final void onFailure(@NonNull Exception it) {
-    Snackbar.k(view, "Failed to update medication. Please try again!", Snackbar.LENGTH_SHORT)
-        .l();
+    Snackbar.make(view, "Failed to update medication. Please try again!", Snackbar.LENGTH_SHORT)
+        .show();
   }
 }

@@ -22,6 +22,6 @@ public final class MedicationUpdateFailureListener2 implements OnFailureListener
     public final void onFailure(@NonNull Exception e) {
         ViewMedication _medication = this.medication;
 
-        Snackbar.make(_medication.nameInput, "An error occurred. Please try again!", Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(_medication.medicationNameField, "An error occurred. Please try again!", Snackbar.LENGTH_SHORT).show();
     }
 }

@@ -27,8 +27,8 @@ public final class ReminderToggleListener implements CompoundButton.OnCheckedCha
         ReminderActivity _activity = this.activity;
 
         if (b) {
-            _activity.saveReminderState(Boolean.TRUE);
-            _activity.setReminder();
+            _activity.setFieldsEnabled(Boolean.TRUE);
+            _activity.scheduleReminder();
 
             // The boot receiver is enabled only while the reminder is on, and it is disabled again
             // when the reminder is turned off. DONT_KILL_APP keeps the running process alive while
@@ -40,9 +40,9 @@ public final class ReminderToggleListener implements CompoundButton.OnCheckedCha
                     PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                     PackageManager.DONT_KILL_APP);
         } else {
-            _activity.saveReminderState(Boolean.FALSE);
+            _activity.setFieldsEnabled(Boolean.FALSE);
 
-            PendingIntent alarmIntent = _activity.alarmIntent;
+            PendingIntent alarmIntent = _activity.reminderIntent;
             // alarmIntent may be null when no alarm is held, so cancel is called only when it is
             // present.
             if (alarmIntent != null) {
@@ -57,16 +57,16 @@ public final class ReminderToggleListener implements CompoundButton.OnCheckedCha
             pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 
             // The stored time keys are removed so that no old time survives a later enable.
-            SharedPreferences.Editor editor = _activity.preferences.edit();
+            SharedPreferences.Editor editor = _activity.sharedPreferences.edit();
             editor.remove("hour");
             editor.remove("minute");
             editor.remove("time");
             editor.apply();
 
             // The display returns to 12:00 PM, matching the cleared stored time.
-            _activity.hourText.setText("12");
-            _activity.minuteText.setText("00");
-            _activity.amPmText.setText("PM");
+            _activity.hourDropdownInput.setText("12");
+            _activity.minuteDropdownInput.setText("00");
+            _activity.amPmDropdownInput.setText("PM");
         }
     }
 }

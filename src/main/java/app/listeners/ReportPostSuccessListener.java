@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.mitebex.bloodpressurediary.ViewPostActivity;
 
-import c.c.e.x.g_2;
+import com.google.firebase.firestore.DocumentReference;
 
-public final class ReportPostSuccessListener implements OnSuccessListener<g_2> {
+public final class ReportPostSuccessListener implements OnSuccessListener<DocumentReference> {
   public final ViewPostActivity postActivity;
 
   public final AlertDialog dialog;
@@ -20,7 +20,7 @@ public final class ReportPostSuccessListener implements OnSuccessListener<g_2> {
     this.dialog = dialog;
   }
 
-  @Override public final void onSuccess(@NonNull g_2 documentReference) {
+  @Override public final void onSuccess(@NonNull DocumentReference documentReference) {
     Toast.makeText(postActivity.getApplicationContext(),
             "Post has been reported successfully!",
             Toast.LENGTH_SHORT)

@@ -15,16 +15,16 @@ public final class SignInCompleteListener implements OnCompleteListener {
   }
 
   @Override public final void onComplete(@NonNull Task task) {
-    if (task.q()) {
-      mainActivity.onAuthenticated();
-      mainActivity.actionButton.setText("START RECORDING");
+    if (task.isSuccessful()) {
+      mainActivity.goToHome();
+      mainActivity.loginButton.setText("START RECORDING");
       mainActivity.emailEditText.setText("");
       mainActivity.passwordEditText.setText("");
     } else {
-      Snackbar.k(mainActivity.rootLayout, "Email or password is incorrect. Please try again!",
+      Snackbar.make(mainActivity.lastClickedView, "Email or password is incorrect. Please try again!",
               Snackbar.LENGTH_SHORT)
-          .l();
-      mainActivity.actionButton.setText("SIGN IN");
+          .show();
+      mainActivity.loginButton.setText("SIGN IN");
     }
   }
 }

@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
 import com.mitebex.bloodpressurediary.MainActivity;
 
-import c.c.e.x.l;
+import com.google.firebase.firestore.FieldValue;
 
 import java.util.HashMap;
 
@@ -21,26 +21,26 @@ public final class SignUpCompleteListener implements OnCompleteListener {
   }
 
   @Override public final void onComplete(@NonNull Task task) {
-    if (task.q()) {
+    if (task.isSuccessful()) {
       Bundle bundle = new Bundle();
       bundle.putString("item_name", "created_account");
-      mainActivity.analytics.a("sign_up", bundle);
-      mainActivity.onAuthenticated();
-      mainActivity.actionButton.setText("START RECORDING");
+      mainActivity.analytics.logEvent("sign_up", bundle);
+      mainActivity.goToHome();
+      mainActivity.loginButton.setText("START RECORDING");
       mainActivity.emailEditText.setText("");
       mainActivity.passwordEditText.setText("");
       HashMap<String, Object> user = new HashMap<>();
-      user.put("email", mainActivity.auth.f.g1());
-      user.put("guid", mainActivity.auth.f.k1());
-      user.put("timestamp", l.a);
-      mainActivity.firestore.a("users").j(user);
+      user.put("email", mainActivity.firebaseAuth.getCurrentUser().getEmail());
+      user.put("guid", mainActivity.firebaseAuth.getCurrentUser().getUid());
+      user.put("timestamp", FieldValue.serverTimestamp());
+      mainActivity.firestore.collection("users").add(user);
     } else {
       // Show only the part of the exception text after its last ": ".
-      Snackbar.k(mainActivity.rootLayout,
-              task.l().toString().substring(task.l().toString().lastIndexOf(": ") + 1),
+      Snackbar.make(mainActivity.lastClickedView,
+              task.getException().toString().substring(task.getException().toString().lastIndexOf(": ") + 1),
               Snackbar.LENGTH_SHORT)
-          .l();
-      mainActivity.actionButton.setText("SIGN UP");
+          .show();
+      mainActivity.loginButton.setText("SIGN UP");
     }
   }
 }

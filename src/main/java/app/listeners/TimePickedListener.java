@@ -17,7 +17,7 @@ public final class TimePickedListener implements TimePickerDialog.OnTimeSetListe
   }
 
   @Override public final void onTimeSet(TimePicker vi, int hh, int mm) {
-    String time = String.format(Locale.ENGLISH, "", hh, mm);
+    String time = String.format(Locale.ENGLISH, "%02d:%02d", hh, mm);
     Chip chip = (Chip) medication.getLayoutInflater().inflate(R.layout.custom_chip, null);
     chip.setText(time);
     medication.timeChipGroup.addView(chip);

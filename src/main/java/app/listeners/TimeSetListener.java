@@ -32,7 +32,7 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
 
         Chip chip = (Chip) _medication.getLayoutInflater().inflate(R.layout.custom_chip, null);
         chip.setText(time);
-        _medication.timeChips.addView(chip);
+        _medication.timeGroup.addView(chip);
         chip.setOnCloseIconClickListener(new ChipCloseListener(_medication, chip));
     }
 }

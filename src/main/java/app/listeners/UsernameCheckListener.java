@@ -50,7 +50,7 @@ public class UsernameCheckListener implements OnCompleteListener<QuerySnapshot> 
                 // and set replaces it. getCurrentUser must be non-null here.
                 Task<Void> addUsername = _activity.firestore
                         .collection(_activity.getString(R.string.community_user_details))
-                        .document(_activity.auth.getCurrentUser().getUid())
+                        .document(_activity.firebaseAuth.getCurrentUser().getUid())
                         .set(user);
 
                 WelcomeCommunityUserListener onSuccessListener = new WelcomeCommunityUserListener(
@@ -62,7 +62,7 @@ public class UsernameCheckListener implements OnCompleteListener<QuerySnapshot> 
 
                 // The dialog is closed and the first-time flag is cleared right away, without
                 // waiting for the write to finish.
-                _activity.usernameDialog.cancel();
+                _activity.alertDialog.cancel();
 
                 SharedPreferences.Editor editor = _activity.preferences.edit();
                 editor.putBoolean("first_time_community_user", false);

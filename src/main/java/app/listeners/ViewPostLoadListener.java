@@ -9,8 +9,8 @@ import com.mitebex.bloodpressurediary.ViewPostActivity;
 
 import app.community.ActivityHelper;
 
-import c.c.e.n;
-import c.c.e.x.h_2;
+import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 public final class ViewPostLoadListener implements OnCompleteListener {
   public final ViewPostActivity postActivity;
@@ -20,24 +20,24 @@ public final class ViewPostLoadListener implements OnCompleteListener {
   }
 
   @Override public final void onComplete(@NonNull Task task) {
-    if (task.q()) {
-      h_2 post = (h_2) task.m();
-      if (post.a()) {
-        ActivityHelper.loadUsername(postActivity.getApplicationContext(), postActivity.authorView,
-            postActivity.firestore, post.b("user_id").toString());
-        postActivity.postTextView.setText(post.b("post").toString());
-        n timestamp = (n) post.b("timestamp");
-        postActivity.timestampTextView.setText(ActivityHelper.formatTimestamp(timestamp.a));
+    if (task.isSuccessful()) {
+      DocumentSnapshot post = (DocumentSnapshot) task.getResult();
+      if (post.exists()) {
+        ActivityHelper.loadCommunityUserDetails(postActivity.getApplicationContext(), postActivity.usernameTextView,
+            postActivity.firestore, post.get("user_id").toString());
+        postActivity.postTextView.setText(post.get("post").toString());
+        Timestamp timestamp = (Timestamp) post.get("timestamp");
+        postActivity.postTimeTextView.setText(ActivityHelper.formatTimeAgo(timestamp.getSeconds()));
         postActivity.loadComments();
       } else {
-        Snackbar.k(postActivity.timestampTextView, "Sorry this post does not exists!",
+        Snackbar.make(postActivity.postTimeTextView, "Sorry this post does not exists!",
                 Snackbar.LENGTH_SHORT)
-            .l();
+            .show();
       }
     } else {
-      Snackbar.k(postActivity.timestampTextView, "An error occurred. Please try again!",
+      Snackbar.make(postActivity.postTimeTextView, "An error occurred. Please try again!",
               Snackbar.LENGTH_SHORT)
-          .l();
+          .show();
     }
   }
 }

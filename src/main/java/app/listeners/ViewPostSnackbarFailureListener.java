@@ -14,8 +14,8 @@ public final class ViewPostSnackbarFailureListener implements OnFailureListener 
   }
 
   @Override public final void onFailure(@NonNull Exception it) {
-    Snackbar.k(postActivity.postTextView, "An error occurred. Please try again!",
+    Snackbar.make(postActivity.postTextView, "An error occurred. Please try again!",
             Snackbar.LENGTH_SHORT)
-        .l();
+        .show();
   }
 }

@@ -15,8 +15,8 @@ public final class WelcomeCommunityUserListener implements OnSuccessListener<Voi
   }
 
   @Override public final void onSuccess(Void unused) {
-    Snackbar.k(postActivity.commentEditText, "Welcome to the community @" + username,
+    Snackbar.make(postActivity.commentEditText, "Welcome to the community @" + username,
             Snackbar.LENGTH_SHORT)
-        .l();
+        .show();
   }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import c.c.e.x.h_2;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -27,16 +27,12 @@ public final class AddPostDialogListener implements OnCompleteListener {
     @Override
     public final void onComplete(Task task) {
         CommunityFragment communityFragment = this.fragment;
-        if (task.q()) {
+        if (task.isSuccessful()) {
             // Only users with stored community details may post
-            if (((h_2) task.m()).a()) {
+            if (((DocumentSnapshot) task.getResult()).exists()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(communityFragment.context);
                 builder.setTitle("Add A New Post");
-                LayoutInflater layoutInflater = communityFragment.N;
-                // Falls back to u0(null) when N is null so inflation always has an inflater.
-                if (layoutInflater == null) {
-                    layoutInflater = communityFragment.u0(null);
-                }
+                LayoutInflater layoutInflater = communityFragment.getLayoutInflater();
                 View inflate = layoutInflater.inflate(R.layout.community_add_post_dialog, null);
                 builder.setView(inflate);
                 EditText editText = (EditText) inflate.findViewById(R.id.postEditText);

@@ -7,7 +7,7 @@ import com.mitebex.bloodpressurediary.CommunityGuidelineActivity;
 import com.mitebex.bloodpressurediary.ui.CommunityFragment;
 
 /**
- * Opens CommunityGuidelineActivity through the fragment's I0 with an explicit intent.
+ * Opens CommunityGuidelineActivity through the fragment's startActivity with an explicit intent.
  */
 public final class GuidelinesClickListener implements View.OnClickListener {
     public final CommunityFragment fragment;
@@ -19,6 +19,6 @@ public final class GuidelinesClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CommunityFragment communityFragment = this.fragment;
-        communityFragment.I0(new Intent(communityFragment.context, CommunityGuidelineActivity.class));
+        communityFragment.startActivity(new Intent(communityFragment.context, CommunityGuidelineActivity.class));
     }
 }

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import app.community.MedicationAdapter;
-import app.medications.common.view.callbacks.FragmentCallbacks;
+import app.diary.core.community.billing.callbacks.FragmentCallbacks;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -108,7 +108,7 @@ public class MedicationsFragment extends Fragment implements FragmentCallbacks {
    * runs on the main thread because it updates views.
    */
   public final void loadMedications(View view) {
-    firestore.collection("medications").whereEqualTo("user", auth.f.k1())
+    firestore.collection("medications").whereEqualTo("user", auth.getCurrentUser().getUid())
         .orderBy("timestamp", Query.Direction.DESCENDING)
         .get().addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<QuerySnapshot>() {
       @Override

@@ -5,8 +5,8 @@ import android.widget.EditText;
 
 import app.community.ActivityHelper;
 
-import c.c.e.x.g_2;
-import c.c.e.x.l;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FieldValue;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -37,17 +37,17 @@ public final class PostSubmitClickListener implements View.OnClickListener {
         EditText editText = this.postText;
         // An empty field stops here with a short snackbar (-1 = LENGTH_SHORT) and nothing is sent.
         if (ActivityHelper.isFieldEmpty(editText)) {
-            Snackbar.make(view, "Please enter post to continue!", -1).l();
+            Snackbar.make(view, "Please enter post to continue!", -1).show();
             return;
         }
         HashMap post = MapHelper.hashMapOf("post", editText.getText().toString());
-        post.put("timestamp", l.a);
+        post.put("timestamp", FieldValue.serverTimestamp());
         post.put("user_id", communityFragment.userId);
         // New posts always start unreported.
         post.put("reported", Boolean.FALSE);
-        Task<g_2> task = communityFragment.firestore.a("community_user_post").j(post);
+        Task<DocumentReference> task = communityFragment.firestore.collection("community_user_post").add(post);
         PostAddedListener addedListener = new PostAddedListener(communityFragment);
-        Executor executor = TaskExecutors.a;
+        Executor executor = TaskExecutors.MAIN_THREAD;
         // Success reloads the list through PostAddedListener; failure only shows a snackbar.
         task.addOnSuccessListener(executor, addedListener);
         task.addOnFailureListener(executor, new PostFailureListener(communityFragment));

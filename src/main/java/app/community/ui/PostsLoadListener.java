@@ -4,8 +4,8 @@ import android.widget.TextView;
 
 import app.community.PostAdapter;
 
-import c.c.e.x.x;
-import c.c.e.x.y;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -16,7 +16,7 @@ import com.mitebex.bloodpressurediary.ui.CommunityFragment;
 import java.util.Iterator;
 
 /**
- * Rebuilds the post list from the task result when q() holds; otherwise only shows an error
+ * Rebuilds the post list from the task result when it succeeded; otherwise only shows an error
  * snackbar.
  */
 public final class PostsLoadListener implements OnCompleteListener {
@@ -29,18 +29,18 @@ public final class PostsLoadListener implements OnCompleteListener {
     @Override
     public final void onComplete(Task task) {
         CommunityFragment communityFragment = this.fragment;
-        if (task.q()) {
+        if (task.isSuccessful()) {
             // Cleared first so repeated loads do not duplicate entries. The two lists stay
             // parallel: the same index holds a post's data and its id.
             communityFragment.postItems.clear();
             communityFragment.stringItems.clear();
             // 8 = View.GONE.
             communityFragment.progressBar.setVisibility(8);
-            Iterator iterator = ((y) task.m()).iterator();
+            Iterator iterator = ((QuerySnapshot) task.getResult()).iterator();
             while (iterator.hasNext()) {
-                x document = (x) iterator.next();
-                communityFragment.postItems.add(document.e());
-                communityFragment.stringItems.add(document.d());
+                QueryDocumentSnapshot document = (QueryDocumentSnapshot) iterator.next();
+                communityFragment.postItems.add(document.getData());
+                communityFragment.stringItems.add(document.getId());
             }
             PostAdapter postAdapter = new PostAdapter(communityFragment.context, communityFragment.stringItems, communityFragment.postItems, communityFragment.firestore, communityFragment.userId);
             communityFragment.forumAdapter = postAdapter;
@@ -49,13 +49,13 @@ public final class PostsLoadListener implements OnCompleteListener {
             // The empty text is only set when there are no posts; 0 = Snackbar.LENGTH_LONG.
             if (communityFragment.postItems.isEmpty()) {
                 textView.setText(R.string.no_posts_available);
-                Snackbar.make(communityFragment.rootView, R.string.no_posts_available, 0).l();
+                Snackbar.make(communityFragment.rootView, R.string.no_posts_available, 0).show();
             }
             communityFragment.forumListView.setEmptyView(textView);
             communityFragment.forumAdapter.notifyDataSetChanged();
             return;
         }
         // On this path the progress bar keeps its visibility.
-        Snackbar.make(communityFragment.rootView, "An error occurred. Can't load posts!", -1).l();
+        Snackbar.make(communityFragment.rootView, "An error occurred. Can't load posts!", -1).show();
     }
 }

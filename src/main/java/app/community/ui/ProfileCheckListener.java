@@ -1,14 +1,14 @@
 package app.community.ui;
 
-import c.c.e.x.h_2;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.mitebex.bloodpressurediary.ui.CommunityFragment;
 
 /**
- * On completion, shows the welcome dialog only when both checks hold; does nothing when q() is
- * false.
+ * On completion, shows the welcome dialog only when both checks hold; does nothing when the task
+ * failed.
  */
 public final class ProfileCheckListener implements OnCompleteListener {
     public final CommunityFragment fragment;
@@ -21,7 +21,7 @@ public final class ProfileCheckListener implements OnCompleteListener {
     public final void onComplete(Task task) {
         CommunityFragment communityFragment = this.fragment;
         // Users without stored community details are asked to pick a username
-        if (task.q() && !((h_2) task.m()).a()) {
+        if (task.isSuccessful() && !((DocumentSnapshot) task.getResult()).exists()) {
             communityFragment.showWelcomeDialog();
         }
     }

@@ -2,7 +2,7 @@ package app.community.ui;
 
 import android.view.View;
 
-import c.c.e.x.h_2;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -22,7 +22,7 @@ public final class ProfileLoadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CommunityFragment communityFragment = this.fragment;
-        Task<h_2> task = communityFragment.firestore.a("community_user_details").k(communityFragment.auth.f.k1()).b();
-        task.addOnCompleteListener(TaskExecutors.a, new AddPostDialogListener(communityFragment));
+        Task<DocumentSnapshot> task = communityFragment.firestore.collection("community_user_details").document(communityFragment.auth.getCurrentUser().getUid()).get();
+        task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new AddPostDialogListener(communityFragment));
     }
 }

@@ -3,7 +3,7 @@ package app.community.ui;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import c.c.e.x.y;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -18,7 +18,7 @@ import java.util.concurrent.Executor;
 
 /**
  * Handles the username lookup started by UsernameValidationClickListener; nothing is shown when
- * q() is false.
+ * the lookup failed.
  */
 public final class UsernameCheckListener implements OnCompleteListener {
     public final CommunityFragment fragment;
@@ -36,14 +36,14 @@ public final class UsernameCheckListener implements OnCompleteListener {
         CommunityFragment communityFragment = this.fragment;
         String name = this.username;
         View anchorView = this.view;
-        if (task.q()) {
+        if (task.isSuccessful()) {
             // An empty result means no stored user has this name, so it is saved for the current
             // auth user.
-            if (((y) task.m()).isEmpty()) {
+            if (((QuerySnapshot) task.getResult()).isEmpty()) {
                 HashMap details = MapHelper.hashMapOf("username", name);
-                Task<Void> saveTask = communityFragment.firestore.a("community_user_details").k(communityFragment.auth.f.k1()).c(details);
+                Task<Void> saveTask = communityFragment.firestore.collection("community_user_details").document(communityFragment.auth.getCurrentUser().getUid()).set(details);
                 WelcomeUsernameListener welcomeListener = new WelcomeUsernameListener(communityFragment, name);
-                Executor executor = TaskExecutors.a;
+                Executor executor = TaskExecutors.MAIN_THREAD;
                 saveTask.addOnSuccessListener(executor, welcomeListener);
                 saveTask.addOnFailureListener(executor, new UserDetailsFailureListener(communityFragment));
                 // The dialog closes and the first-time flag clears at once, before the save
@@ -54,7 +54,7 @@ public final class UsernameCheckListener implements OnCompleteListener {
                 edit.commit();
                 return;
             }
-            Snackbar.make(anchorView, "Sorry that username is already taken. 😥", -1).l();
+            Snackbar.make(anchorView, "Sorry that username is already taken. 😥", -1).show();
         }
     }
 }

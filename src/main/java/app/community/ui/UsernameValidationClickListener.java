@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import app.community.ActivityHelper;
 
-import c.c.e.x.y;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -34,14 +34,14 @@ public final class UsernameValidationClickListener implements View.OnClickListen
         CheckBox checkBox = this.guidelinesCheckBox;
         EditText editText = this.usernameInput;
         if (!checkBox.isChecked()) {
-            Snackbar.make(view, "Please read community guidelines to proceed!", -1).l();
+            Snackbar.make(view, "Please read community guidelines to proceed!", -1).show();
         } else if (!ActivityHelper.isFieldEmpty(editText)) {
             String name = editText.getText().toString();
             // Looks for an existing user with the same name
-            Task<y> task = communityFragment.firestore.a("community_user_details").i("username", name).b(1L).a();
-            task.addOnCompleteListener(TaskExecutors.a, new UsernameCheckListener(communityFragment, name, view));
+            Task<QuerySnapshot> task = communityFragment.firestore.collection("community_user_details").whereEqualTo("username", name).limit(1L).get();
+            task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new UsernameCheckListener(communityFragment, name, view));
         } else {
-            Snackbar.make(view, "Please enter username to proceed!", -1).l();
+            Snackbar.make(view, "Please enter username to proceed!", -1).show();
         }
     }
 }

@@ -23,10 +23,10 @@ public final class DatePickerClickListener implements View.OnClickListener {
         // Calendar months are zero-based, so January is passed as 0.
         bundle.putInt("month", calendar.get(Calendar.MONTH));
         bundle.putInt("day", calendar.get(Calendar.DAY_OF_MONTH));
-        datePicker.D0(bundle);
+        datePicker.setArguments(bundle);
         // The chosen date goes to the fragment's own dateSetListener and is not handled here.
-        datePicker.dateSetListener = datePickerClickListener.dateSetListener;
-        datePicker.N0(datePickerClickListener.p().v(), "Date Picker");
+        datePicker.onDateSetListener = datePickerClickListener.dateSetListener;
+        datePicker.show(datePickerClickListener.getActivity().getSupportFragmentManager(), "Date Picker");
     }
 
     public DatePickerClickListener(HomeFragment fragment) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.community.ActivityHelper;
 
@@ -36,7 +36,7 @@ public final class SaveRecordClickListener implements View.OnClickListener {
         saveRecordClickListener.saveReminderButton.setEnabled(false);
         if (!saveRecordClickListener.isPremium) {
             ActivityHelper screenLogger = saveRecordClickListener.screenLogger;
-            int dailyLimit = (int) saveRecordClickListener.remoteConfig.a.a("unsubscribed_record_count");
+            int dailyLimit = (int) saveRecordClickListener.remoteConfig.config.getLong("unsubscribed_record_count");
             SharedPreferences prefs = screenLogger.context.getSharedPreferences("com.mitebex.bloodpressurediary", Context.MODE_PRIVATE);
             screenLogger.currentDate = new SimpleDateFormat("yyyyMMdd").format(new Date());
             boolean canAddRecord = false;
@@ -60,18 +60,15 @@ public final class SaveRecordClickListener implements View.OnClickListener {
                 saveRecordClickListener.saveRecord(saveRecordClickListener.buildRecordMap());
                 return;
             }
-            b.b.c.h_2.a_2 alertDialogBuilder = new b.b.c.h_2.a_2(saveRecordClickListener.activity);
-            AlertController.b_2 dialogParams = alertDialogBuilder.a;
-            dialogParams.f = "Become a subscriber now to add unlimited records. Free trial period applies.";
-            dialogParams.d = "Daily limit reached!";
-            dialogParams.k = true;
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(saveRecordClickListener.activity);
+            alertDialogBuilder.setMessage("Become a subscriber now to add unlimited records. Free trial period applies.");
+            alertDialogBuilder.setTitle("Daily limit reached!");
+            alertDialogBuilder.setCancelable(true);
             SubscribeDialogListener subscribeListener = new SubscribeDialogListener(saveRecordClickListener);
-            dialogParams.g = "Subscribe Now";
-            dialogParams.h = subscribeListener;
+            alertDialogBuilder.setPositiveButton("Subscribe Now", subscribeListener);
             ResetButtonDialogListener cancelListener = new ResetButtonDialogListener(saveRecordClickListener);
-            dialogParams.i = "Cancel";
-            dialogParams.j = cancelListener;
-            Dialog alert11 = alertDialogBuilder.a();
+            alertDialogBuilder.setNegativeButton("Cancel", cancelListener);
+            Dialog alert11 = alertDialogBuilder.create();
             alert11.setCanceledOnTouchOutside(true);
             alert11.show();
             return;

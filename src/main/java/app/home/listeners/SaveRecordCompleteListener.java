@@ -21,7 +21,7 @@ public final class SaveRecordCompleteListener implements OnCompleteListener {
     @Override
     public final void onComplete(Task task) {
         HomeFragment saveRecordCompleteListener = this.homeFragment;
-        if (task.q()) {
+        if (task.isSuccessful()) {
             saveRecordCompleteListener.saveReminderButton.setText(R.string.add_record);
             saveRecordCompleteListener.systolicEditText.setText("");
             saveRecordCompleteListener.diastolicEditText.setText("");
@@ -29,7 +29,7 @@ public final class SaveRecordCompleteListener implements OnCompleteListener {
             saveRecordCompleteListener.weightEditText.setText("");
             saveRecordCompleteListener.screenLogger.hideKeyboard();
             Snackbar.make(saveRecordCompleteListener.contentView, "Blood Pressure Recorded Successfully!", -1).show();
-            c.c.e.a0.f0.h_2.b0(saveRecordCompleteListener.context, saveRecordCompleteListener.remoteConfig);
+            ActivityHelper.promptRating(saveRecordCompleteListener.context, saveRecordCompleteListener.remoteConfig);
             if (!saveRecordCompleteListener.isPremium) {
                 SharedPreferences prefs = saveRecordCompleteListener.context.getSharedPreferences("com.mitebex.bloodpressurediary", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
@@ -42,15 +42,15 @@ public final class SaveRecordCompleteListener implements OnCompleteListener {
 
                 editor.putInt("interstitial_count", interstitialAdCount1);
                 editor.commit();
-                long interstitialAdCount2 = saveRecordCompleteListener.remoteConfig.a.a("interstitial_count");
+                long interstitialAdCount2 = saveRecordCompleteListener.remoteConfig.config.getLong("interstitial_count");
                 // With a remote value of 3, the check runs on the third save. The count then
                 // resets to 0, so the next save stores 1 again.
                 if (interstitialAdCount1 == interstitialAdCount2) {
-                    // The ad is shown only when remoteConfig.a() is non-zero and
+                    // The ad is shown only when getAdMode() is non-zero and
                     // show_ads_interstatial is 1; the counter resets either way.
-                    if (saveRecordCompleteListener.remoteConfig.a() != 0L && saveRecordCompleteListener.remoteConfig.a.a("show_ads_interstatial") == 1L) {
+                    if (saveRecordCompleteListener.remoteConfig.getAdMode() != 0L && saveRecordCompleteListener.remoteConfig.config.getLong("show_ads_interstatial") == 1L) {
                         try {
-                            saveRecordCompleteListener.showAd((int) saveRecordCompleteListener.remoteConfig.a());
+                            saveRecordCompleteListener.showAd((int) saveRecordCompleteListener.remoteConfig.getAdMode());
                         } catch (Exception e) {
                         }
                     }

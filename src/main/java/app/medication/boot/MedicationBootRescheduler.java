@@ -5,8 +5,8 @@ import android.content.Context;
 
 import app.community.ActivityHelper;
 
-import c.c.e.x.x;
-import c.c.e.x.y;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Completion listener that, when q() holds on the task, sets repeating medication alarms for every
+ * Completion listener that, when the task succeeds, sets repeating medication alarms for every
  * document in its result and stores the new ids under alarm_ids.
  */
 public final class MedicationBootRescheduler implements OnCompleteListener {
@@ -35,12 +35,12 @@ public final class MedicationBootRescheduler implements OnCompleteListener {
     @Override
     public final void onComplete(Task task) {
         MedicationBootReceiver bootReceiver = this.receiver;
-        if (task.q()) {
-            Iterator iterator = ((y) task.m()).iterator();
+        if (task.isSuccessful()) {
+            Iterator iterator = ((QuerySnapshot) task.getResult()).iterator();
             while (iterator.hasNext()) {
-                x document = (x) iterator.next();
-                Map<String, Object> data = document.e();
-                String documentId = document.d();
+                QueryDocumentSnapshot document = (QueryDocumentSnapshot) iterator.next();
+                Map<String, Object> data = document.getData();
+                String documentId = document.getId();
                 // Both lists are read without null checks, so each document needs medication_days
                 // and medication_times; a time like "08:30" gives hour 8, minute 30.
                 List days = (List) data.get("medication_days");
@@ -68,8 +68,8 @@ public final class MedicationBootRescheduler implements OnCompleteListener {
                         }
                         long timeInMillis = instance.getTimeInMillis();
                         // Order matters: setRepeating then uses the receiver's alarmIntent right
-                        // after prepareAlarmIntent is called with this id. Type 0 is RTC_WAKEUP.
-                        bootReceiver.prepareAlarmIntent(bootReceiver.context.getString(R.string.time_medication), data.get("medication_name").toString(), nextInt);
+                        // after scheduleAlarm is called with this id. Type 0 is RTC_WAKEUP.
+                        bootReceiver.scheduleAlarm(bootReceiver.context.getString(R.string.time_medication), data.get("medication_name").toString(), nextInt);
                         // Repeats once a week (604800000 ms)
                         bootReceiver.alarmManager.setRepeating(0, timeInMillis, 604800000, bootReceiver.alarmIntent);
                     }
@@ -95,7 +95,7 @@ public final class MedicationBootRescheduler implements OnCompleteListener {
                                 instance.add(5, 7);
                             }
                             long dayTimeInMillis = instance.getTimeInMillis();
-                            bootReceiver.prepareAlarmIntent(bootReceiver.context.getString(R.string.time_medication), data.get("medication_name").toString(), dayNextInt);
+                            bootReceiver.scheduleAlarm(bootReceiver.context.getString(R.string.time_medication), data.get("medication_name").toString(), dayNextInt);
                             bootReceiver.alarmManager.setRepeating(0, dayTimeInMillis, 604800000, bootReceiver.alarmIntent);
                         }
                     }
@@ -103,7 +103,7 @@ public final class MedicationBootRescheduler implements OnCompleteListener {
                 // One id per alarm set above, e.g. 2 days × 3 times gives 6 ids.
                 HashMap hashMap = new HashMap();
                 hashMap.put("alarm_ids", alarmIds);
-                bootReceiver.firestore.a("medications").k(documentId).e(hashMap);
+                bootReceiver.firestore.collection("medications").document(documentId).update(hashMap);
                 // Runs once per document, so the receiver is enabled only when the result holds at
                 // least one document.
                 Context context = bootReceiver.context;

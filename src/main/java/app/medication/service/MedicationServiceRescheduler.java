@@ -4,8 +4,8 @@ import android.content.ComponentName;
 
 import app.community.ActivityHelper;
 
-import c.c.e.x.x;
-import c.c.e.x.y;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Same rescheduling as the boot path but driven by MedicationService: when q() holds, sets
+ * Same rescheduling as the boot path but driven by MedicationService: when the task succeeds, sets
  * repeating alarms for each document, stores their ids under alarm_ids and enables
  * MedicationBootReceiver.
  */
@@ -36,12 +36,12 @@ public final class MedicationServiceRescheduler implements OnCompleteListener {
     @Override
     public final void onComplete(Task task) {
         MedicationService medicationService = this.service;
-        if (task.q()) {
-            Iterator iterator = ((y) task.m()).iterator();
+        if (task.isSuccessful()) {
+            Iterator iterator = ((QuerySnapshot) task.getResult()).iterator();
             while (iterator.hasNext()) {
-                x document = (x) iterator.next();
-                Map<String, Object> data = document.e();
-                String documentId = document.d();
+                QueryDocumentSnapshot document = (QueryDocumentSnapshot) iterator.next();
+                Map<String, Object> data = document.getData();
+                String documentId = document.getId();
                 // Both lists are read without null checks, so each document needs medication_days
                 // and medication_times; a time like "08:30" gives hour 8, minute 30.
                 List days = (List) data.get("medication_days");
@@ -69,8 +69,8 @@ public final class MedicationServiceRescheduler implements OnCompleteListener {
                         }
                         long timeInMillis = instance.getTimeInMillis();
                         // Order matters: setRepeating then uses the service's alarmIntent right
-                        // after prepareAlarmIntent is called with this id. Type 0 is RTC_WAKEUP.
-                        medicationService.prepareAlarmIntent(medicationService.getString(R.string.time_medication), data.get("medication_name").toString(), nextInt);
+                        // after scheduleAlarm is called with this id. Type 0 is RTC_WAKEUP.
+                        medicationService.scheduleAlarm(medicationService.getString(R.string.time_medication), data.get("medication_name").toString(), nextInt);
                         // Repeats once a week (604800000 ms)
                         medicationService.alarmManager.setRepeating(0, timeInMillis, 604800000, medicationService.alarmIntent);
                     }
@@ -96,7 +96,7 @@ public final class MedicationServiceRescheduler implements OnCompleteListener {
                                 instance.add(5, 7);
                             }
                             long dayTimeInMillis = instance.getTimeInMillis();
-                            medicationService.prepareAlarmIntent(medicationService.getString(R.string.time_medication), data.get("medication_name").toString(), dayNextInt);
+                            medicationService.scheduleAlarm(medicationService.getString(R.string.time_medication), data.get("medication_name").toString(), dayNextInt);
                             medicationService.alarmManager.setRepeating(0, dayTimeInMillis, 604800000, medicationService.alarmIntent);
                         }
                     }
@@ -104,7 +104,7 @@ public final class MedicationServiceRescheduler implements OnCompleteListener {
                 // One id per alarm set above, e.g. 2 days × 3 times gives 6 ids.
                 HashMap hashMap = new HashMap();
                 hashMap.put("alarm_ids", alarmIds);
-                medicationService.firestore.a("medications").k(documentId).e(hashMap);
+                medicationService.firestore.collection("medications").document(documentId).update(hashMap);
                 // 1 = COMPONENT_ENABLED_STATE_ENABLED, 1 = DONT_KILL_APP
                 medicationService.getPackageManager().setComponentEnabledSetting(new ComponentName(medicationService, MedicationBootReceiver.class), 1, 1);
             }

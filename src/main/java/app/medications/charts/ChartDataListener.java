@@ -74,19 +74,19 @@ public final class ChartDataListener implements OnCompleteListener {
         LineChart lineChart = (LineChart)view.findViewById(com.mitebex.bloodpressurediary.R.id.chart);
         fragment.chart = lineChart;
         fragment.chart.setPinchZoom(true);
-        lineChart.getDescription().a = (false);
+        lineChart.getDescription().setEnabled(false);
         XAxis xAxis = fragment.chart.getXAxis();
         XAxis.XAxisPosition position =
             XAxis.XAxisPosition.TOP_INSIDE;
-        xAxis.C = position;
+        xAxis.setPosition(position);
         XAxis xAxis2 = fragment.chart.getXAxis();
-        xAxis2.d = Utils.d(10.0F);
+        xAxis2.setTextSize(10.0F);
         XAxis xAxis3 = fragment.chart.getXAxis();
-        xAxis3.e = -1;
+        xAxis3.setTextColor(-1);
         XAxis xAxis4 = fragment.chart.getXAxis();
-        xAxis4.r = false;
+        xAxis4.setDrawGridLines(false);
         XAxis xAxis5 = fragment.chart.getXAxis();
-        xAxis5.q = false;
+        xAxis5.setDrawAxisLine(false);
         ArrayList<Entry> systolicValues = new ArrayList();
         ArrayList<Entry> diastolicValues = new ArrayList();
         ArrayList<Entry> pulseValues = new ArrayList();
@@ -101,42 +101,42 @@ public final class ChartDataListener implements OnCompleteListener {
           diastolicValues.add(new Entry(index, Float.parseFloat(record.get("diastolic").toString())));
           pulseValues.add(new Entry(index, Float.parseFloat(record.get("pulse").toString())));
         }
-        if (fragment.chart.getData() != null && ((LineData)fragment.chart.getData()).c() > 0) {
+        if (fragment.chart.getData() != null && ((LineData)fragment.chart.getData()).getDataSetCount() > 0) {
           // Reuse the existing chart data and only replace the systolic values
-          LineDataSet set = (LineDataSet)((LineData)fragment.chart.getData()).b(0);
-          set.o = systolicValues;
-          set.g0();
-          ((LineData)fragment.chart.getData()).a();
-          fragment.chart.h();
+          LineDataSet set = (LineDataSet)((LineData)fragment.chart.getData()).getDataSetByIndex(0);
+          set.setValues(systolicValues);
+          set.notifyDataSetChanged();
+          ((LineData)fragment.chart.getData()).notifyDataChanged();
+          fragment.chart.notifyDataSetChanged();
         } else {
           // Systolic is added first, so it sits at index 0, the set the reuse branch above
           // replaces.
           LineDataSet lineDataSet1 = new LineDataSet(systolicValues, "Systolic");
           LineDataSet lineDataSet2 = new LineDataSet(diastolicValues, "Diastolic");
           LineDataSet lineDataSet3 = new LineDataSet(pulseValues, "Pulse");
-          lineDataSet1.k = (false);
+          lineDataSet1.setDrawValues(false);
           // Each series gets one colour for its line and for its circles so the three lines stay
           // distinguishable.
-          lineDataSet1.f0(Color.GREEN);
-          lineDataSet1.j0(Color.GREEN);
-          lineDataSet2.k = (false);
-          lineDataSet2.f0(Color.MAGENTA);
-          lineDataSet2.j0(Color.MAGENTA);
-          lineDataSet3.k = (false);
-          lineDataSet3.f0(Color.BLUE);
-          lineDataSet3.j0(Color.BLUE);
+          lineDataSet1.setColor(Color.GREEN);
+          lineDataSet1.setCircleColor(Color.GREEN);
+          lineDataSet2.setDrawValues(false);
+          lineDataSet2.setColor(Color.MAGENTA);
+          lineDataSet2.setCircleColor(Color.MAGENTA);
+          lineDataSet3.setDrawValues(false);
+          lineDataSet3.setColor(Color.BLUE);
+          lineDataSet3.setCircleColor(Color.BLUE);
           ArrayList dataSets = new ArrayList();
           dataSets.add(lineDataSet1);
           dataSets.add(lineDataSet2);
           dataSets.add(lineDataSet3);
           LineData lineData = new LineData(dataSets);
           fragment.chart.setData(lineData);
-          ((LineData)fragment.chart.getData()).a();
-          fragment.chart.h();
+          ((LineData)fragment.chart.getData()).notifyDataChanged();
+          fragment.chart.notifyDataSetChanged();
           fragment.chart.invalidate();
         }
-        ((LineData)fragment.chart.getData()).a();
-        fragment.chart.h();
+        ((LineData)fragment.chart.getData()).notifyDataChanged();
+        fragment.chart.notifyDataSetChanged();
       }
     } else {
       Snackbar.make(view, "An error occurred. Can't load data", Snackbar.LENGTH_SHORT).show();

@@ -12,6 +12,6 @@ public class NotificationsViewModel extends ViewModel {
    */
   public NotificationsViewModel() {
     text = new MutableLiveData<>();
-    text.h("This is notifications fragment");
+    text.setValue("This is notifications fragment");
   }
 }

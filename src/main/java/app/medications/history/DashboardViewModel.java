@@ -12,6 +12,6 @@ public class DashboardViewModel extends ViewModel {
    */
   public DashboardViewModel() {
     text = new MutableLiveData<>();
-    text.h("This is dashboard fragment");
+    text.setValue("This is dashboard fragment");
   }
 }

@@ -28,7 +28,7 @@ public final class HistoryLoadListener implements OnSuccessListener {
     HistoryFragment fragment = this.fragment;
     QuerySnapshot task = (QuerySnapshot)object;
     fragment.progressBar.setVisibility(View.GONE);
-    c.c.e.a0.f0.h_2.b0(fragment.context, fragment.remoteConfig);
+    app.community.ActivityHelper.promptRating(fragment.context, fragment.remoteConfig);
     // A non-empty result replaces the lists and builds the next-page query; an empty one leaves
     // them as they were and sets the empty view's message.
     if (!task.isEmpty()) {
@@ -41,7 +41,7 @@ public final class HistoryLoadListener implements OnSuccessListener {
       Query.Direction query =
           Query.Direction.DESCENDING;
       // The next page starts after the last loaded record
-      fragment.queryHelper = fragment.firestore.collection("bp_records").whereEqualTo("user", fragment.firebaseAuth.f.k1()).orderBy("timestamp", query).startAfter(lastDoc).limit(fragment.historyCount);
+      fragment.queryHelper = fragment.firestore.collection("bp_records").whereEqualTo("user", fragment.firebaseAuth.getCurrentUser().getUid()).orderBy("timestamp", query).startAfter(lastDoc).limit(fragment.historyCount);
     } else {
       fragment.loadingTextView.setText("No items to display!");
     }

@@ -30,7 +30,7 @@ public class HistoryPageListener implements OnSuccessListener {
       Query.Direction query =
           Query.Direction.DESCENDING;
       // The next page starts after the last loaded record
-      fragment.queryHelper = fragment.firestore.collection("bp_records").whereEqualTo("user", fragment.firebaseAuth.f.k1()).orderBy("timestamp", query).startAfter(lastDoc).limit(fragment.historyCount);
+      fragment.queryHelper = fragment.firestore.collection("bp_records").whereEqualTo("user", fragment.firebaseAuth.getCurrentUser().getUid()).orderBy("timestamp", query).startAfter(lastDoc).limit(fragment.historyCount);
     }
 
     // Records are appended, not cleared, so earlier pages stay; all three lists grow together to

@@ -8,9 +8,9 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.e.x.l;
+import com.google.firebase.firestore.FieldValue;
 
 import app.community.ActivityHelper;
 import app.listeners.AddRecordFailureListener;
@@ -35,7 +35,7 @@ import java.util.Map;
  * Screen for entering a medication schedule. A valid entry becomes one document in the
  * "medications" collection.
  */
-public class AddMedication extends i_2 {
+public class AddMedication extends AppCompatActivity {
 
     public Calendar calendar;
     public Chip dailyChip, mondayChip, tuesdayChip, wednesdayChip,
@@ -53,7 +53,7 @@ public class AddMedication extends i_2 {
 
 
     @Override
-    public boolean E() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -66,13 +66,13 @@ public class AddMedication extends i_2 {
 
         Boolean isEntryComplete = true;
         if (ActivityHelper.isFieldEmpty(medicationNameEditText)) {
-            Snackbar.k(view, "Please enter medication name!", Snackbar.LENGTH_SHORT).l();
+            Snackbar.make(view, "Please enter medication name!", Snackbar.LENGTH_SHORT).show();
             isEntryComplete = false;
         } else if (daysChipGroup.getCheckedChipIds().isEmpty()) {
-            Snackbar.k(view, "Please select medication days!", Snackbar.LENGTH_SHORT).l();
+            Snackbar.make(view, "Please select medication days!", Snackbar.LENGTH_SHORT).show();
             isEntryComplete = false;
         } else if (timeChipGroup.getChildCount() < 1) {
-            Snackbar.k(view, "Please add medication time!", Snackbar.LENGTH_SHORT).l();
+            Snackbar.make(view, "Please add medication time!", Snackbar.LENGTH_SHORT).show();
             isEntryComplete = false;
         }
 
@@ -107,14 +107,14 @@ public class AddMedication extends i_2 {
             }
 
             entry.put("medication_times", times);
-            entry.put("timestamp", l.a);
-            entry.put("user", firebaseAuth.f.k1());
+            entry.put("timestamp", FieldValue.serverTimestamp());
+            entry.put("user", firebaseAuth.getCurrentUser().getUid());
 
             // Nothing here reports the outcome. The success and failure listeners handle the
             // result of the write.
-            firestore.a("medications").j(entry)
-                    .h(TaskExecutors.a, new MedicationReminderSuccessListener(this, view))
-                    .f(TaskExecutors.a, new AddRecordFailureListener(view));
+            firestore.collection("medications").add(entry)
+                    .addOnSuccessListener(TaskExecutors.MAIN_THREAD, new MedicationReminderSuccessListener(this, view))
+                    .addOnFailureListener(TaskExecutors.MAIN_THREAD, new AddRecordFailureListener(view));
         }
 
     }
@@ -138,13 +138,13 @@ public class AddMedication extends i_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_medication);
 
-        if (A() != null) {
-            A().n(true);
-            A().t("Add Medication Schedule");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Add Medication Schedule");
         }
 
         autoCompleteHelper = new ActivityHelper(this);
-        firestore = FirebaseFirestore.b();
+        firestore = FirebaseFirestore.getInstance();
         firebaseAuth = FirebaseAuth.getInstance();
 
         calendar = Calendar.getInstance();

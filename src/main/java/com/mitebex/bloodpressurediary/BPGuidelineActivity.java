@@ -3,21 +3,21 @@ package com.mitebex.bloodpressurediary;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.community.ActivityHelper;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-public class BPGuidelineActivity extends i_2 {
+public class BPGuidelineActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bp_guideline);
 
-        if (A() != null) {
-            A().n(true);
-            A().t("BP Guideline");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("BP Guideline");
         }
 
         // The page view is logged under the same name as the toolbar title.
@@ -25,7 +25,7 @@ public class BPGuidelineActivity extends i_2 {
     }
 
     @Override
-    public boolean E() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -35,7 +35,7 @@ public class BPGuidelineActivity extends i_2 {
      */
     @Override
     public void onBackPressed() {
-        e.b();
+        super.onBackPressed();
         startActivity(new Intent(this, HomeActivity.class));
     }
 }

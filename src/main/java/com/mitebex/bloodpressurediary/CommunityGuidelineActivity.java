@@ -3,18 +3,18 @@ package com.mitebex.bloodpressurediary;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class CommunityGuidelineActivity extends i_2 {
+public class CommunityGuidelineActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_community_guideline);
 
-        if (A() != null) {
-            A().n(true);
-            A().t("Community Guidelines");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Community Guidelines");
         }
 
         WebView webView = findViewById(R.id.webview);
@@ -27,7 +27,7 @@ public class CommunityGuidelineActivity extends i_2 {
      * Up is handled exactly like the back button.
      */
     @Override
-    public boolean E() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -6,19 +6,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import b.b.c.i_2;
-
-import c.c.b.b.f.g.h7;
-import c.c.b.b.f.g.w7;
-import c.c.e.d_2;
-import c.c.e.q.e0.e0;
-import c.c.e.q.e0.j0;
-import c.c.e.q.p;
-import c.c.e.q.u0;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.LoginCompleteListener;
 
-import com.google.android.gms.internal.firebase_auth_api.zzpo;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.FirebaseAuth;
@@ -27,7 +18,7 @@ import com.google.firebase.auth.FirebaseAuth;
  * Entry screen. A signed-in user goes straight to home. Otherwise the user picks email login or
  * guest access.
  */
-public class LoginActivity extends i_2 implements View.OnClickListener {
+public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
 
     public SharedPreferences preferences;
     public Button guestButton;
@@ -42,12 +33,12 @@ public class LoginActivity extends i_2 implements View.OnClickListener {
 
         // goToHome does not end onCreate, so the layout is still inflated and the buttons are
         // still wired.
-        if (firebaseAuth.f != null) {
+        if (firebaseAuth.getCurrentUser() != null) {
             goToHome();
         }
 
         setContentView(R.layout.activity_login);
-        A().f();
+        getSupportActionBar().hide();
 
         Button loginButton = findViewById(R.id.loginButton);
         guestButton = findViewById(R.id.guestButton);
@@ -60,7 +51,7 @@ public class LoginActivity extends i_2 implements View.OnClickListener {
     public void onStart() {
         super.onStart();
 
-        if (firebaseAuth.f != null) {
+        if (firebaseAuth.getCurrentUser() != null) {
             goToHome();
         }
     }
@@ -87,27 +78,9 @@ public class LoginActivity extends i_2 implements View.OnClickListener {
                 // result.
                 guestButton.setText("Loading...");
                 FirebaseAuth auth = firebaseAuth;
-                p currentUser = auth.f;
                 Task task;
-                // An existing anonymous user is reused, so no new sign-in request is built.
-                if (currentUser != null && currentUser.l1()) {
-                    // Reuse the existing anonymous user
-                    j0 anonymousUser = (j0) auth.f;
-                    anonymousUser.j = false;
-                    task = Tasks.e(new e0(anonymousUser));
-                } else {
-                    zzpo authApi = auth.e;
-                    d_2 app = auth.a;
-                    u0 resultCallback = new u0(auth);
-                    String tenantId = auth.i;
-                    w7 request = new h7(tenantId);
-                    request.b(app);
-                    request.f(resultCallback);
-                    task = authApi.b(request);
-                }
-                // The same listener receives the outcome of both the reuse path and the
-                // new-request path.
-                task.b(LoginActivity.this, new LoginCompleteListener(LoginActivity.this));
+                task = auth.signInAnonymously();
+                task.addOnCompleteListener(LoginActivity.this, new LoginCompleteListener(LoginActivity.this));
                 break;
         }
     }

@@ -8,19 +8,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.b.c.i_2;
-
-import c.c.b.b.f.g.l7;
-import c.c.b.b.f.g.n6;
-import c.c.b.b.f.g.w7;
-import c.c.e.d_2;
-import c.c.e.q.u0;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.SignInCompleteListener;
 import app.listeners.SignUpCompleteListener;
 
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.firebase_auth_api.zzpo;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
@@ -29,7 +21,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 /**
  * Email and password screen. accountClick switches it between sign-in and sign-up.
  */
-public class MainActivity extends i_2 {
+public class MainActivity extends AppCompatActivity {
 
     public FirebaseAuth firebaseAuth;
     public FirebaseFirestore firestore;
@@ -50,7 +42,7 @@ public class MainActivity extends i_2 {
         setContentView(R.layout.activity_main);
 
         firebaseAuth = FirebaseAuth.getInstance();
-        firestore = FirebaseFirestore.b();
+        firestore = FirebaseFirestore.getInstance();
         analytics = FirebaseAnalytics.getInstance(this);
         preferences = getSharedPreferences("com.mitebex.bloodpressurediary", MODE_PRIVATE);
 
@@ -59,7 +51,7 @@ public class MainActivity extends i_2 {
         // The app-open event is logged every time onCreate runs, including when the activity is
         // recreated.
         params.putString(FirebaseAnalytics.Param.ITEM_NAME, "opened_app");
-        analytics.a(FirebaseAnalytics.Event.APP_OPEN, params);
+        analytics.logEvent(FirebaseAnalytics.Event.APP_OPEN, params);
 
         signUpTextView = findViewById(R.id.signUpTextView);
         questionTextView = findViewById(R.id.questionTextView);
@@ -67,7 +59,7 @@ public class MainActivity extends i_2 {
         passwordEditText = findViewById(R.id.passwordEditText);
         loginButton = findViewById(R.id.loginButton);
 
-        A().f();
+        getSupportActionBar().hide();
 
         loginButton.setOnClickListener(this::goButton);
     }
@@ -78,7 +70,7 @@ public class MainActivity extends i_2 {
         super.onStart();
 
         // A signed-in user is sent to home on every start, not only the first.
-        if (firebaseAuth.f != null) {
+        if (firebaseAuth.getCurrentUser() != null) {
             startActivity(new Intent(MainActivity.this, HomeActivity.class));
         }
     }
@@ -132,36 +124,18 @@ public class MainActivity extends i_2 {
                 FirebaseAuth auth = firebaseAuth;
                 String email = emailEditText.getText().toString();
                 String password = passwordEditText.getText().toString();
-                Preconditions.f(email);
-                Preconditions.f(password);
-                zzpo authApi = auth.e;
-                d_2 app = auth.a;
-                String tenantId = auth.i;
-                u0 resultCallback = new u0(auth);
-                w7 request = new n6(email, password, tenantId);
-                request.b(app);
-                request.f(resultCallback);
-                authApi.b(request)
-                        .b(MainActivity.this, new SignInCompleteListener(MainActivity.this));
+                auth.signInWithEmailAndPassword(email, password)
+                        .addOnCompleteListener(MainActivity.this, new SignInCompleteListener(MainActivity.this));
             } else {
                 loginButton.setText("Loading...");
                 FirebaseAuth auth = firebaseAuth;
                 String email = emailEditText.getText().toString();
                 String password = passwordEditText.getText().toString();
-                Preconditions.f(email);
-                Preconditions.f(password);
-                zzpo authApi = auth.e;
-                d_2 app = auth.a;
-                String tenantId = auth.i;
-                u0 resultCallback = new u0(auth);
-                w7 request = new l7(email, password, tenantId);
-                request.b(app);
-                request.f(resultCallback);
-                authApi.b(request)
-                        .b(MainActivity.this, new SignUpCompleteListener(MainActivity.this));
+                auth.createUserWithEmailAndPassword(email, password)
+                        .addOnCompleteListener(MainActivity.this, new SignUpCompleteListener(MainActivity.this));
             }
         } else {
-            Snackbar.k(view, "Please fill in all fields!", Snackbar.LENGTH_SHORT).l();
+            Snackbar.make(view, "Please fill in all fields!", Snackbar.LENGTH_SHORT).show();
         }
     }
 }

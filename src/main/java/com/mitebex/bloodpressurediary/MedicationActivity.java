@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.e.x.w.a_2;
+import com.google.firebase.firestore.Query;
 import app.listeners.AddMedicationClickListener;
 import app.listeners.MedicationHistoryLoadListener;
 import app.listeners.MedicationItemClickListener;
 import app.community.CommentFilter;
-import app.diary.core.community.ListenerHelper;
+import app.bp.diary.community.RemoteConfigHelper;
 import app.community.MedicationAdapter;
 import app.diary.core.community.billing.callbacks.FragmentCallbacks;
 
@@ -28,35 +28,35 @@ import java.util.Map;
  * Lists the signed-in user's medications. Only a gold subscriber can stay here; anyone else is
  * sent to the gold subscription screen once purchases have loaded.
  */
-public class MedicationActivity extends i_2 implements FragmentCallbacks {
+public class MedicationActivity extends AppCompatActivity implements FragmentCallbacks {
 
     public FirebaseFirestore fb;
     public FirebaseAuth auth;
     public FloatingActionButton floatingButton;
-    public ListenerHelper vs;
+    public RemoteConfigHelper vs;
     public ProgressBar loading;
-    public ArrayList<String> medicineList = new ArrayList<>();
-    public ArrayList<Map<String, Object>> medicines = new ArrayList<>();
+    public ArrayList<String> medicationIds = new ArrayList<>();
+    public ArrayList<Map<String, Object>> medications = new ArrayList<>();
     public ListView medicinesList;
-    public MedicationAdapter aa;
+    public MedicationAdapter adapter;
     public CommentFilter fs;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_medication);
-        if (A() != null){
-            A().n(true);
-            A().t("Available Medications");
+        if (getSupportActionBar() != null){
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Available Medications");
         }
         fs = new CommentFilter(this, this);
-        fb = FirebaseFirestore.b();
+        fb = FirebaseFirestore.getInstance();
         auth = FirebaseAuth.getInstance();
         loading = findViewById(R.id.progressBar2);
         floatingButton =  findViewById(R.id.medication_floating_action_button);
 
-        vs = new ListenerHelper();
-        vs.register(this);
+        vs = new RemoteConfigHelper();
+        vs.init(this);
         medicinesList = findViewById(R.id.medicationListView);
         floatingButton.setOnClickListener(new AddMedicationClickListener(this));
 
@@ -85,14 +85,14 @@ public class MedicationActivity extends i_2 implements FragmentCallbacks {
 
     @Override
     public void onBackPressed() {
-        e.b();
+        super.onBackPressed();
         // Back always leads to HomeActivity and closes this screen, whatever the back stack holds.
         startActivity(new Intent(this, HomeActivity.class));
         finish();
     }
 
     @Override
-    public boolean E() {
+    public boolean onSupportNavigateUp() {
         startActivity(new Intent(this, HomeActivity.class));
         return true;
     }
@@ -103,14 +103,14 @@ public class MedicationActivity extends i_2 implements FragmentCallbacks {
      */
     public final void loadMedications(){
         // Load medication history
-        fb.a("medications").i("user", auth.f.k1()).d("timestamp", a_2.DESCENDING).a().d(TaskExecutors.a, new MedicationHistoryLoadListener(this));
+        fb.collection("medications").whereEqualTo("user", auth.getCurrentUser().getUid()).orderBy("timestamp", Query.Direction.DESCENDING).get().addOnCompleteListener(TaskExecutors.MAIN_THREAD, new MedicationHistoryLoadListener(this));
     }
 
     @Override
     public void onPurchasesLoaded(){
         // Without an active gold plan the user goes to the gold subscription screen and this
         // screen closes.
-        boolean flag = fs.isSubscribed(getString(R.string.sub_gold_plan));
+        boolean flag = fs.isClean(getString(R.string.sub_gold_plan));
         if (!flag){
             startActivity(new Intent(this, SubscriptionGoldActivity.class));
             finish();

@@ -15,9 +15,9 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.Toast;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.e.a0.f0.h_2;
+import app.community.ActivityHelper;
 import app.listeners.ReminderToggleListener;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -33,7 +33,7 @@ import java.util.List;
  * Holds one daily reminder. Its time is kept in shared preferences under "hour", "minute" and
  * "time", and a stored "hour" is the only sign that a reminder is on.
  */
-public class ReminderActivity extends i_2 {
+public class ReminderActivity extends AppCompatActivity {
 
     public AutoCompleteTextView hourDropdownInput;
     public AutoCompleteTextView minuteDropdownInput;
@@ -54,9 +54,9 @@ public class ReminderActivity extends i_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reminder);
 
-        if (A() != null){
-            A().n(true);
-            A().t("Reminders");
+        if (getSupportActionBar() != null){
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Reminders");
         }
 
         hourDropdownInput = findViewById(R.id.hourDropdown);
@@ -146,11 +146,11 @@ public class ReminderActivity extends i_2 {
         switch (id) {
             case R.id.rate: {
                 final SharedPreferences.Editor settings = getSharedPreferences("com.mitebex.bloodpressurediary", MODE_PRIVATE).edit();
-                h_2.c0(this, settings);
+                ActivityHelper.showRateDialog(this, settings);
                 break;
             }
             case R.id.logout: {
-                FirebaseAuth.getInstance().d();
+                FirebaseAuth.getInstance().signOut();
                 finish();
                 break;
             }
@@ -234,7 +234,7 @@ public class ReminderActivity extends i_2 {
     }
 
     @Override
-    public boolean E() {
+    public boolean onSupportNavigateUp() {
         // The up button behaves the same as back.
         onBackPressed();
         return true;

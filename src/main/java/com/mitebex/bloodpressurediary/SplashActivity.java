@@ -3,11 +3,11 @@ package com.mitebex.bloodpressurediary;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.auth.FirebaseAuth;
 
-public class SplashActivity extends i_2 {
+public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -17,7 +17,7 @@ public class SplashActivity extends i_2 {
         // Initialize Firebase Auth
         FirebaseAuth auth = FirebaseAuth.getInstance();
 
-        if(auth.f != null){
+        if(auth.getCurrentUser() != null){
             // User is signed in
             startActivity(new Intent(this, HomeActivity.class));
         }else{

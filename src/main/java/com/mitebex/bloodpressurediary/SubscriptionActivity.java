@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.diary.core.CancelSubscriptionListener;
 import app.listeners.HomeNavigationListener2;
@@ -23,7 +23,7 @@ import java.util.List;
  * Shows the basic, silver and gold plans. The buttons stay inert until onPurchasesLoaded assigns
  * their listeners.
  */
-public class SubscriptionActivity extends i_2 implements View.OnClickListener,
+public class SubscriptionActivity extends AppCompatActivity implements View.OnClickListener,
                                                          FragmentCallbacks,
                                                          PurchaseCallbacks {
 
@@ -50,8 +50,8 @@ public class SubscriptionActivity extends i_2 implements View.OnClickListener,
         setContentView(R.layout.activity_subscription);
 
         // Hide the action bar.
-        if (A() != null){
-            A().f();
+        if (getSupportActionBar() != null){
+            getSupportActionBar().hide();
         }
 
         // Receives this activity for each of its callback interfaces.
@@ -98,9 +98,9 @@ public class SubscriptionActivity extends i_2 implements View.OnClickListener,
 
         for (com.android.billingclient.api.Purchase purchase : purchaseList){
             // check only active subscriptions
-            if(purchase.a() == 1) {
-                purchasedSku = purchase.c();
-                purchaseToken = purchase.b();
+            if(purchase.getPurchaseState() == 1) {
+                purchasedSku = purchase.getSku();
+                purchaseToken = purchase.getPurchaseToken();
 
                 // The active plan's button cancels. The other two share upgradePlanListener,
                 // whether their label reads upgrade or downgrade.
@@ -165,7 +165,7 @@ public class SubscriptionActivity extends i_2 implements View.OnClickListener,
 
     public final void startPurchase(String subId){
         // create order, launch flow
-        br.billingClient.c(br.createOrder(subId), new PurchaseUpdateListener(br));
+        br.billingClient.querySkuDetailsAsync(br.createOrder(subId), new PurchaseUpdateListener(br));
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.diary.core.GoldCancelSubscriptionListener;
 import app.listeners.GoldSubscriptionHomeListener;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Offers only the gold plan. MedicationActivity opens this screen when no gold plan is active.
  */
-public class SubscriptionGoldActivity extends i_2 implements View.OnClickListener,
+public class SubscriptionGoldActivity extends AppCompatActivity implements View.OnClickListener,
                                                         FragmentCallbacks,
                                                         SkuDetailsCallbacks,
                                                         PurchaseCallbacks {
@@ -48,8 +48,8 @@ public class SubscriptionGoldActivity extends i_2 implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subscription_gold);
         // Hide the action bar.
-        if (A() != null){
-            A().f();
+        if (getSupportActionBar() != null){
+            getSupportActionBar().hide();
         }
 
         br = new ProfanityFilter(this, this, this, this);
@@ -77,7 +77,7 @@ public class SubscriptionGoldActivity extends i_2 implements View.OnClickListene
         // start purchase flow
         if(v == gold_btn){
             String subId = getString(R.string.sub_gold_plan);
-            br.billingClient.c(br.createOrder(subId), new PurchaseUpdateListener(br));
+            br.billingClient.querySkuDetailsAsync(br.createOrder(subId), new PurchaseUpdateListener(br));
         }
     }
 
@@ -99,9 +99,9 @@ public class SubscriptionGoldActivity extends i_2 implements View.OnClickListene
         if(purchaseList != null && purchaseList.size() > 0){
             for (com.android.billingclient.api.Purchase purchase : purchaseList){
                 // check only active subscriptions
-                if(purchase.a() == 1) {
-                    purchasedSku = purchase.c();
-                    purchaseToken = purchase.b();
+                if(purchase.getPurchaseState() == 1) {
+                    purchasedSku = purchase.getSku();
+                    purchaseToken = purchase.getPurchaseToken();
 
                     if(purchasedSku.equals(goldPlanId)){
                         String text = String.format("%s %s", getString(R.string.gold), getString(R.string.active_sub));
@@ -128,13 +128,13 @@ public class SubscriptionGoldActivity extends i_2 implements View.OnClickListene
             String goldPlanId = getString(R.string.sub_gold_plan);
             // The query asked for the gold id only, so only the first entry is read.
             SkuDetails details = list.get(0);
-            String price = details.b.optString("price");
+            String price = details.getPrice();
             goldPlanPriceTextView.setText(price);
 
             // A user who never bought gold sees the fixed trial label instead of the layout's
             // button text.
             if(!br.hasPurchased(goldPlanId)){
-                String freeTrialPeriod = details.b.optString("freeTrialPeriod");
+                String freeTrialPeriod = details.getFreeTrialPeriod();
                 freeTrialPeriod.split("");
 
                 String freeTrial = "Try Premium 14 days for FREE!!!";
@@ -168,7 +168,7 @@ public class SubscriptionGoldActivity extends i_2 implements View.OnClickListene
 
     @Override
     public void onBackPressed() {
-        e.b();
+        super.onBackPressed();
         Intent intent = new Intent(this, HomeActivity.class);
         intent.putExtra("subscription_page", "subscription_page");
         startActivity(intent);

@@ -11,9 +11,9 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.e.x.h_2;
+import com.google.firebase.firestore.DocumentSnapshot;
 import app.listeners.DeleteMedicationListener;
 import app.listeners.MedicationLoadListener;
 import app.listeners.MedicationUpdateFailureListener;
@@ -37,7 +37,7 @@ import java.util.Map;
 /**
  * Edits or deletes one medication document. Its id comes from the "medication_id" extra.
  */
-public class ViewMedication extends i_2 {
+public class ViewMedication extends AppCompatActivity {
 
     public FirebaseFirestore fb;
     public EditText medicationNameField;
@@ -49,9 +49,10 @@ public class ViewMedication extends i_2 {
 
     public Calendar calendar;
     public ActivityHelper formHandler;
-    public h_2 docSnapshot;
+    public DocumentSnapshot medicationSnapshot;
 
     public String documentId;
+    public View rootView;
 
     public static final int DEFAULT_ID = 0;
 
@@ -59,18 +60,19 @@ public class ViewMedication extends i_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_medication);
+        rootView = findViewById(android.R.id.content);
 
         // Show the up button in the action bar.
-        if (A() != null){
-            A().n(true);
-            A().t("");
+        if (getSupportActionBar() != null){
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("");
         }
 
         Intent intent = getIntent();
         documentId = intent.getStringExtra("medication_id");
 
         formHandler = new ActivityHelper(this);
-        fb = FirebaseFirestore.b();
+        fb = FirebaseFirestore.getInstance();
         FirebaseAuth.getInstance();
 
         // Date fields
@@ -84,7 +86,7 @@ public class ViewMedication extends i_2 {
         String MONTH_LABEL = String.format("%02d", month);
 
         medicationTypeField = findViewById(R.id.medicationTypeAutoComplete);
-        formHandler.setupTypeDropdown(medicationTypeField, fb);
+        formHandler.loadMedicationTypes(medicationTypeField, fb);
 
         timeGroup = findViewById(R.id.timeChipGroup);
         daysGroup = findViewById(R.id.daysChipGroup);
@@ -94,7 +96,7 @@ public class ViewMedication extends i_2 {
         addMedicationButton = findViewById(R.id.addMedicationButton);
 
         // Fetch medication data
-        fb.a("medications").k(documentId).b().d(TaskExecutors.a, new MedicationLoadListener(this));
+        fb.collection("medications").document(documentId).get().addOnCompleteListener(TaskExecutors.MAIN_THREAD, new MedicationLoadListener(this));
     }
 
     public void addReminderTime(View view){
@@ -107,7 +109,7 @@ public class ViewMedication extends i_2 {
         mTimePicker.show();
     }
 
-    public void checkChip(int id){
+    public void selectDay(int id){
         // The id must belong to a Chip in this layout. Otherwise findViewById returns null and
         // setChecked throws.
         Chip chip = findViewById(id);
@@ -119,15 +121,15 @@ public class ViewMedication extends i_2 {
         Boolean cancel = false;
 
         if (ActivityHelper.isFieldEmpty(medicationNameField)) {
-            Snackbar.k(view, "Please enter medication name!", Snackbar.LENGTH_SHORT).l();
+            Snackbar.make(view, "Please enter medication name!", Snackbar.LENGTH_SHORT).show();
             cancel = true;
         }
         else if(daysGroup.getCheckedChipIds().isEmpty()){
-            Snackbar.k(view, "Please select medication days!", Snackbar.LENGTH_SHORT).l();
+            Snackbar.make(view, "Please select medication days!", Snackbar.LENGTH_SHORT).show();
             cancel = true;
         }
         else if(timeGroup.getChildCount() < 1){
-            Snackbar.k(view, "Please add medication time!", Snackbar.LENGTH_SHORT).l();
+            Snackbar.make(view, "Please add medication time!", Snackbar.LENGTH_SHORT).show();
             cancel = true;
         }
 
@@ -160,9 +162,9 @@ public class ViewMedication extends i_2 {
             }
             data.put("medication_times", timeList);
 
-            fb.a("medications").k(documentId).e(data)
-                    .h(TaskExecutors.a, new MedicationUpdateSuccessListener(this, view))
-                    .f(TaskExecutors.a, new MedicationUpdateFailureListener(view));
+            fb.collection("medications").document(documentId).update(data)
+                    .addOnSuccessListener(TaskExecutors.MAIN_THREAD, new MedicationUpdateSuccessListener(this, view))
+                    .addOnFailureListener(TaskExecutors.MAIN_THREAD, new MedicationUpdateFailureListener(view));
         }
     }
 
@@ -201,7 +203,7 @@ public class ViewMedication extends i_2 {
 
 
     @Override
-    public boolean E() {
+    public boolean onSupportNavigateUp() {
         // Up always opens MedicationActivity, whatever the back stack holds.
         startActivity(new Intent(this, MedicationActivity.class));
         return true;

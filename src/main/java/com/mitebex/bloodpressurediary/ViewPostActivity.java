@@ -12,13 +12,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.b.l.s;
-import c.c.e.x.g_2;
-import c.c.e.x.h_2;
-import c.c.e.x.w;
-import c.c.e.x.y;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QuerySnapshot;
 import app.listeners.ViewPostLoadListener;
 import app.listeners.CommunityUserCheckListener;
 import app.listeners.ViewPostDialogDismissListener;
@@ -42,7 +41,7 @@ import java.util.Map;
  * Shows one community post and its comments. The post id comes from the "post_id" intent extra,
  * and the delete option appears only when "can_delete" is true.
  */
-public class ViewPostActivity extends i_2 {
+public class ViewPostActivity extends AppCompatActivity {
 
     public String postId;
     public String userId;
@@ -54,7 +53,7 @@ public class ViewPostActivity extends i_2 {
     // Firestore
     public FirebaseFirestore firestore;
     public FirebaseAuth firebaseAuth;
-    public g_2 postReference;
+    public DocumentReference postReference;
 
     public TextView postTimeTextView;
     public TextView postTextView;
@@ -70,9 +69,10 @@ public class ViewPostActivity extends i_2 {
     public SharedPreferences preferences;
 
     public ActivityHelper utils;
+    public View rootView;
 
     @Override
-    public boolean E() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -82,10 +82,9 @@ public class ViewPostActivity extends i_2 {
      */
     public void loadComments() {
 
-        Task<y> task = firestore.a(getString(R.string.community_post_comments)).i("post_id", postId).i("reported", false).d("timestamp", w.a_2.DESCENDING).a();
+        Task<QuerySnapshot> task = firestore.collection(getString(R.string.community_post_comments)).whereEqualTo("post_id", postId).whereEqualTo("reported", false).orderBy("timestamp", Query.Direction.DESCENDING).get();
         CommentsLoadListener listener = new CommentsLoadListener(this);
-        s taskImpl = (s) task;
-        taskImpl.d(TaskExecutors.a, listener);
+        task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
 
     }
 
@@ -97,16 +96,15 @@ public class ViewPostActivity extends i_2 {
 
         if (ActivityHelper.isFieldEmpty(commentEditText)) {
 
-            Snackbar.k(view, "Please enter comment!", -1).l();
+            Snackbar.make(view, "Please enter comment!", -1).show();
 
 
         }else {
 
             // Load the community user details before posting the comment
-            Task<h_2> task = firestore.a(getString(R.string.community_user_details)).k(firebaseAuth.f.k1()).b();
+            Task<DocumentSnapshot> task = firestore.collection(getString(R.string.community_user_details)).document(firebaseAuth.getCurrentUser().getUid()).get();
             CommunityUserCheckListener listener = new CommunityUserCheckListener(this);
-            s taskImpl = (s) task;
-            taskImpl.d(TaskExecutors.a, listener);
+            task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
 
         }
 
@@ -116,13 +114,14 @@ public class ViewPostActivity extends i_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_post);
+        rootView = findViewById(android.R.id.content);
 
-        if (A() != null) {
-            A().n(true);
-            A().t("Post");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Post");
         }
 
-        firestore = FirebaseFirestore.b();
+        firestore = FirebaseFirestore.getInstance();
         firebaseAuth = FirebaseAuth.getInstance();
 
         ActivityHelper.logPageView(FirebaseAnalytics.getInstance(this), "View_Post");
@@ -136,18 +135,17 @@ public class ViewPostActivity extends i_2 {
         commentEditText = (EditText) findViewById(R.id.commentEditText);
         commentsListView = (ListView) findViewById(R.id.commentsListView);
 
-        userId = firebaseAuth.f.k1();
+        userId = firebaseAuth.getCurrentUser().getUid();
 
         // A missing extra leaves postId null, and both the post reference and the comment query
         // are built from it.
         postId = getIntent().getStringExtra("post_id");
 
-        postReference = firestore.a(getString(R.string.community_user_post)).k(postId);
+        postReference = firestore.collection(getString(R.string.community_user_post)).document(postId);
 
-        Task<h_2> task = postReference.b();
+        Task<DocumentSnapshot> task = postReference.get();
         ViewPostLoadListener listener = new ViewPostLoadListener(this);
-        s taskImpl = (s) task;
-        taskImpl.d(TaskExecutors.a, listener);
+        task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
 
         // Whether the delete option is offered
         canDelete = getIntent().getBooleanExtra("can_delete", false);

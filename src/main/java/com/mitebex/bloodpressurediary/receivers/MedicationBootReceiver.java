@@ -6,12 +6,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import c.c.b.b.l.s;
-import c.c.e.x.w;
-import c.c.e.x.y;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QuerySnapshot;
 import app.medication.boot.MedicationBootRescheduler;
 import app.community.CommentFilter;
-import app.diary.core.community.filter.callbacks.FragmentCallbacks;
+import app.diary.core.community.billing.callbacks.FragmentCallbacks;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -46,7 +45,7 @@ public class MedicationBootReceiver extends BroadcastReceiver implements Fragmen
             this.context = context;
 
             // Create Firestore
-            firestore = FirebaseFirestore.b();
+            firestore = FirebaseFirestore.getInstance();
             firebaseAuth = FirebaseAuth.getInstance();
 
             // Context, Firestore and auth are all set before the filter is created because
@@ -62,10 +61,9 @@ public class MedicationBootReceiver extends BroadcastReceiver implements Fragmen
 
         if (filter.isClean(context.getString(R.string.sub_gold_plan))) {
 
-            Task<y> task = firestore.a("medications").i("user", firebaseAuth.f.k1()).d("timestamp", w.a_2.DESCENDING).a();
+            Task<QuerySnapshot> task = firestore.collection("medications").whereEqualTo("user", firebaseAuth.getCurrentUser().getUid()).orderBy("timestamp", Query.Direction.DESCENDING).get();
             MedicationBootRescheduler listener = new MedicationBootRescheduler(this);
-            s taskImpl = (s) task;
-            taskImpl.d(TaskExecutors.a, listener);
+            task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
         }
     }
 

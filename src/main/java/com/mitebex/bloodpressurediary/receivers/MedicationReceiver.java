@@ -10,8 +10,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
-import b.i.b.j_2;
-import b.i.b.k;
+import androidx.core.app.NotificationCompat;
 
 import com.mitebex.bloodpressurediary.MedicationActivity;
 import com.mitebex.bloodpressurediary.R;
@@ -39,18 +38,18 @@ public class MedicationReceiver extends BroadcastReceiver {
         Uri intentAlbumArt = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         // Define the notification settings.
-        k builder = new k(context, null);
-        builder.r.icon = R.drawable.blood_pressure_icon_extra_small_24dp;
-        builder.e(intent.getStringExtra("title"));
-        builder.d(intent.getStringExtra("text"));
-        j_2 style = new j_2();
-        style.b(intent.getStringExtra("text"));
-        builder.h(style);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, null);
+        builder.setSmallIcon(R.drawable.blood_pressure_icon_extra_small_24dp);
+        builder.setContentTitle(intent.getStringExtra("title"));
+        builder.setContentText(intent.getStringExtra("text"));
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(intent.getStringExtra("text"));
+        builder.setStyle(style);
         // High priority
-        builder.i = 1;
-        builder.c(true);
-        builder.g(intentAlbumArt);
-        builder.f = pendingIntent;
+        builder.setPriority(1);
+        builder.setAutoCancel(true);
+        builder.setSound(intentAlbumArt);
+        builder.setContentIntent(pendingIntent);
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -62,12 +61,12 @@ public class MedicationReceiver extends BroadcastReceiver {
             // daily reminder's channel.
             NotificationChannel channel = new NotificationChannel("8568542", "Channel human readable title", NotificationManager.IMPORTANCE_HIGH);
             manager.createNotificationChannel(channel);
-            builder.p = "8568542";
+            builder.setChannelId("8568542");
 
         }
 
         // The id is fixed at 0, so a new medication notification replaces one still showing.
-        manager.notify(0, builder.a());
+        manager.notify(0, builder.build());
     }
 
 }

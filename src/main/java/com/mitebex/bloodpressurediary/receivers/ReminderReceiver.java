@@ -10,7 +10,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
-import b.i.b.k;
+import androidx.core.app.NotificationCompat;
 
 import com.mitebex.bloodpressurediary.HomeActivity;
 import com.mitebex.bloodpressurediary.R;
@@ -31,13 +31,13 @@ public class ReminderReceiver extends BroadcastReceiver {
 
         Uri intentAlbumArt = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        k builder = new k(context, null);
-        builder.r.icon = R.drawable.blood_pressure_icon_extra_small_24dp;
-        builder.e("Blood Pressure Companion Diary");
-        builder.d("Hi! Click to record your daily blood pressure");
-        builder.c(true);
-        builder.g(intentAlbumArt);
-        builder.f = pendingIntent;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, null);
+        builder.setSmallIcon(R.drawable.blood_pressure_icon_extra_small_24dp);
+        builder.setContentTitle("Blood Pressure Companion Diary");
+        builder.setContentText("Hi! Click to record your daily blood pressure");
+        builder.setAutoCancel(true);
+        builder.setSound(intentAlbumArt);
+        builder.setContentIntent(pendingIntent);
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -46,12 +46,12 @@ public class ReminderReceiver extends BroadcastReceiver {
             String id = "8568546";
             NotificationChannel channel = new NotificationChannel(id, "Channel human readable title", NotificationManager.IMPORTANCE_HIGH);
             manager.createNotificationChannel(channel);
-            builder.p = id;
+            builder.setChannelId(id);
 
         }
 
         // The id is fixed, so each day's reminder replaces an unopened previous one.
-        manager.notify(280192, builder.a());
+        manager.notify(280192, builder.build());
 
     }
 }

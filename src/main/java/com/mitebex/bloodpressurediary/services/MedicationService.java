@@ -6,12 +6,11 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import c.c.b.b.l.s;
-import c.c.e.x.w;
-import c.c.e.x.y;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QuerySnapshot;
 import app.medication.service.MedicationServiceRescheduler;
 import app.community.CommentFilter;
-import app.diary.core.community.filter.callbacks.FragmentCallbacks;
+import app.diary.core.community.billing.callbacks.FragmentCallbacks;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -38,7 +37,7 @@ public class MedicationService extends Service implements FragmentCallbacks {
     @Override
     public void onCreate() {
         super.onCreate();
-        firestore = FirebaseFirestore.b();
+        firestore = FirebaseFirestore.getInstance();
         firebaseAuth = FirebaseAuth.getInstance();
 
         // The filter is created once per service instance, not on each start request.
@@ -63,10 +62,9 @@ public class MedicationService extends Service implements FragmentCallbacks {
 
         if (filter.isClean(this.getApplicationContext().getString(R.string.sub_gold_plan))) {
 
-            Task<y> task = firestore.a("medications").i("user", firebaseAuth.f.k1()).d("timestamp", w.a_2.DESCENDING).a();
+            Task<QuerySnapshot> task = firestore.collection("medications").whereEqualTo("user", firebaseAuth.getCurrentUser().getUid()).orderBy("timestamp", Query.Direction.DESCENDING).get();
             MedicationServiceRescheduler listener = new MedicationServiceRescheduler(this);
-            s taskImpl = (s) task;
-            taskImpl.d(TaskExecutors.a, listener);
+            task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
         }
     }
 

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.os.IBinder;
 
 import app.community.CommentFilter;
-import app.diary.core.community.filter.callbacks.FragmentCallbacks;
+import app.diary.core.community.billing.callbacks.FragmentCallbacks;
 
 import com.mitebex.bloodpressurediary.R;
 import com.mitebex.bloodpressurediary.receivers.ReminderReceiver;

@@ -109,7 +109,7 @@ public class CommunityFragment extends Fragment
             firestore.collection("community_user_details")
                     .document(auth.getCurrentUser().getUid())
                     .get()
-                    .addOnSuccessListener(new ProfileCheckListener(this));
+                    .addOnCompleteListener(new ProfileCheckListener(this));
         }
     }
 
@@ -122,7 +122,7 @@ public class CommunityFragment extends Fragment
                 .whereEqualTo("reported", false)
                 .orderBy("timestamp", Query.Direction.DESCENDING)
                 .get()
-                .addOnSuccessListener(new PostsLoadListener(this));
+                .addOnCompleteListener(new PostsLoadListener(this));
     }
 
     public final void showWelcomeDialog()

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import app.community.CommentFilter;
 import app.community.ActivityHelper;
-import app.diary.core.common.billing.callbacks.FragmentCallbacks;
+import app.diary.core.community.billing.callbacks.FragmentCallbacks;
 import app.community.ui.ReminderEnableClickListener;
 import app.community.ui.ReminderCheckedListener;
 

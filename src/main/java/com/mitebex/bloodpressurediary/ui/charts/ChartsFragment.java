@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.community.CommentFilter;
 import app.community.ActivityHelper;
-import app.diary.core.common.billing.callbacks.FragmentCallbacks;
+import app.diary.core.community.billing.callbacks.FragmentCallbacks;
 import app.medications.charts.ChartDataListener;
 import app.medications.charts.NotificationsViewModel;
 
@@ -108,6 +108,6 @@ public class ChartsFragment extends Fragment implements FragmentCallbacks
                 .orderBy(FieldPath.of("timestamp"), Query.Direction.ASCENDING)
                 .limit(30)
                 .get()
-                .addOnSuccessListener(new ChartDataListener(this, view));
+                .addOnCompleteListener(new ChartDataListener(this, view));
     }
 }

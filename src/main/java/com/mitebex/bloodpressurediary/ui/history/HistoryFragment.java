@@ -12,13 +12,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.q.a0;
-import b.q.b0;
-import b.q.d0;
-import b.q.e0;
-import b.q.y;
+import androidx.lifecycle.ViewModelProvider;
 
-import c.c.e.x.w;
+import com.google.firebase.firestore.Query;
 
 import app.medications.history.DashboardViewModel;
 import app.medications.history.HistoryItemLongClickListener;
@@ -29,7 +25,7 @@ import app.community.ActivityHelper;
 import app.community.CommentFilter;
 import app.community.HistoryAdapter;
 import app.bp.diary.community.RemoteConfigHelper;
-import app.bp.diary.community.profanity.callbacks.FragmentCallbacks;
+import app.diary.core.community.billing.callbacks.FragmentCallbacks;
 
 import com.mitebex.bloodpressurediary.R;
 import com.google.android.gms.tasks.Task;
@@ -61,7 +57,7 @@ public class HistoryFragment extends Fragment implements FragmentCallbacks {
 
     public Context context;
     public Activity activity;
-    public w queryHelper;
+    public Query queryHelper;
     public HistoryAdapter configHelper;
 
     public FirebaseAuth firebaseAuth;
@@ -87,35 +83,7 @@ public class HistoryFragment extends Fragment implements FragmentCallbacks {
     public View onCreateView(LayoutInflater
                                      inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Look up the view model in the store, creating it with the factory when missing
-        e0 store = o();
-        a0 factory = t();
-        String canonicalName = DashboardViewModel.class.getCanonicalName();
-        // Local and anonymous classes have no canonical name, so no key can be built for them.
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        Class<DashboardViewModel> modelClass = DashboardViewModel.class;
-        // This key has the same form the default ViewModelProvider uses. Code resolving the model
-        // through the provider therefore gets this same instance, and changing the string would
-        // create a second one.
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        y viewModel = store.a.get(key);
-        if (modelClass.isInstance(viewModel)) {
-            if (factory instanceof d0) {
-                ((d0) factory).b(viewModel);
-            }
-        } else {
-            // Factories of type b0 also receive the key. Other factories only get the class.
-            viewModel = factory instanceof b0 ? ((b0) factory).c(key, modelClass) : factory.a(modelClass);
-            // Storing replaces any model already under this key. The displaced one gets a() called
-            // before it is dropped.
-            y previous = store.a.put(key, viewModel);
-            if (previous != null) {
-                previous.a();
-            }
-        }
-        DashboardViewModel dashboardViewModel = (DashboardViewModel) viewModel;
+        DashboardViewModel dashboardViewModel = new ViewModelProvider(this).get(DashboardViewModel.class);
         View root = inflater.inflate(R.layout.fragment_history, container, false);
         return root;
     }
@@ -139,20 +107,20 @@ public class HistoryFragment extends Fragment implements FragmentCallbacks {
         // The arguments are the "user" value that HomeFragment.buildRecordMap stores with each
         // record, "timestamp" in descending order, and historyCount. With a count of 10 that means
         // the newest 10 records.
-        Task<c.c.e.x.y> task = firestore.a("bp_records")
-                .i("user", firebaseAuth.f.k1())
-                .d("timestamp", w.a_2.DESCENDING)
-                .b(historyCount)
-                .a();
+        Task<com.google.firebase.firestore.QuerySnapshot> task = firestore.collection("bp_records")
+                .whereEqualTo("user", firebaseAuth.getCurrentUser().getUid())
+                .orderBy("timestamp", Query.Direction.DESCENDING)
+                .limit(historyCount)
+                .get();
 
-        task.h(TaskExecutors.a, new HistoryLoadListener(this));
-        task.f(TaskExecutors.a, new HistoryLoadFailureListener(this));
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new HistoryLoadListener(this));
+        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new HistoryLoadFailureListener(this));
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         firebaseAuth = FirebaseAuth.getInstance();
-        firestore = FirebaseFirestore.b();
+        firestore = FirebaseFirestore.getInstance();
         remoteConfig = new RemoteConfigHelper();
         remoteConfig.init(context);
 

@@ -3,6 +3,7 @@ package com.mitebex.bloodpressurediary.ui.home;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
@@ -19,10 +20,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
-import c.c.b.b.f.a.pf0;
-import c.c.b.b.f.a.qf0;
-import c.c.b.b.f.a.rf0;
-import c.c.e.x.l;
+import com.google.firebase.firestore.FieldValue;
 
 import app.home.listeners.AdInitStatusListener;
 import app.home.listeners.DatePickerClickListener;
@@ -38,9 +36,9 @@ import app.home.listeners.UnityAdsLoadTask;
 import app.home.listeners.UnityBannerEventListener;
 import app.community.ActivityHelper;
 import app.bp.diary.community.RemoteConfigHelper;
-import app.bp.diary.community.profanity.ProfanityFilter;
-import app.bp.diary.community.profanity.callbacks.BillingResponseListener;
-import app.bp.diary.community.profanity.callbacks.FragmentCallbacks;
+import app.diary.core.community.billing.ProfanityFilter;
+import app.diary.core.community.billing.callbacks.SkuDetailsCallbacks;
+import app.diary.core.community.billing.callbacks.FragmentCallbacks;
 
 import com.mitebex.bloodpressurediary.R;
 import com.android.billingclient.api.BillingClient;
@@ -48,19 +46,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.RequestConfiguration;
-import com.google.android.gms.dynamic.ObjectWrapper;
-import com.google.android.gms.internal.ads.zzaak;
-import com.google.android.gms.internal.ads.zzaaw;
-import com.google.android.gms.internal.ads.zzabh;
-import com.google.android.gms.internal.ads.zzamo;
-import com.google.android.gms.internal.ads.zzamu;
-import com.google.android.gms.internal.ads.zzayd;
-import com.google.android.gms.internal.ads.zzwo;
-import com.google.android.gms.internal.ads.zzxg;
-import com.google.android.gms.internal.ads.zzxy;
-import com.google.android.gms.internal.ads.zzzg;
-import com.google.android.gms.internal.ads.zzzj;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
@@ -85,7 +71,7 @@ import org.json.JSONObject;
  * subscription, it sets up at most one ad network, chosen by the remote-config ad mode.
  */
 public class HomeFragment extends Fragment implements View.OnClickListener, IUnityAdsListener, FragmentCallbacks,
-        BillingResponseListener {
+        SkuDetailsCallbacks {
 
     public View rootView;
     public Button dateButton;
@@ -143,8 +129,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IUni
         recordMap.put("pulse", pulseEditText.getText().toString());
         recordMap.put("date_added", dateAdded);
         recordMap.put("time_added", timeAdded);
-        recordMap.put("timestamp", l.a);
-        recordMap.put("user", firebaseAuth.f.k1());
+        recordMap.put("timestamp", FieldValue.serverTimestamp());
+        recordMap.put("user", firebaseAuth.getCurrentUser().getUid());
 
         // Weight and its unit are only stored together, and only when the weight field is not
         // empty.
@@ -157,9 +143,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IUni
     }
 
     public final void saveRecord(Map<String, Object> recordMap) {
-        firestore.a("bp_records")
-                .j(recordMap)
-                .d(TaskExecutors.a, new SaveRecordCompleteListener(this));
+        firestore.collection("bp_records")
+                .add(recordMap)
+                .addOnCompleteListener(TaskExecutors.MAIN_THREAD, new SaveRecordCompleteListener(this));
     }
 
     /**
@@ -177,20 +163,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IUni
                 break;
             case 2:
                 // show the interstitial only once it has finished loading
-                zzzg internalAd = interstitialAd.a;
-                // This stays false when there is no ad manager or the remote call throws, and in
-                // that case the ad is not shown.
-                boolean loaded = false;
-                try {
-                    zzxg adManager = internalAd.e;
-                    if (adManager != null) {
-                        loaded = adManager.Y();
-                    }
-                } catch (RemoteException e) {
-                    b.v.v.f_2.c3("#007 Could not call remote method.", e);
-                }
-                if (loaded) {
-                    interstitialAd.d();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
                 break;
             case 3:
@@ -255,9 +229,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IUni
         return rootView;
     }
 
+    public void openActivity(Intent intent) {
+        startActivity(intent);
+    }
+
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -306,68 +284,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IUni
                     adContainer.setVisibility(View.GONE);
 
                     // Mobile Ads SDK initialization
-                    AdInitStatusListener initListener = AdInitStatusListener.INSTANCE;
-                    zzzj settings = zzzj.e();
-                    // The settings lock is held, and there are three paths. With d set, the
-                    // listener is only queued. With e set, it is called at once with settings.a().
-                    // Otherwise d is set first and the setup below runs, so any concurrent caller
-                    // just queues.
-                    synchronized (settings.b_4) {
-                        if (settings.d) {
-                            zzzj.e().a.add(initListener);
-                        } else if (settings.e) {
-                            initListener.a(settings.a());
-                        } else {
-                            settings.d = true;
-                            zzzj.e().a.add(initListener);
-                            // context is only assigned in onAttach.
-                            if (context == null) {
-                                throw new IllegalArgumentException("Context cannot be null.");
-                            }
-                            try {
-                                if (zzamo.b == null) {
-                                    zzamo.b = new zzamo();
-                                }
-                                zzamo.b.a(context, null);
-                                settings.d(context);
-                                settings.c.e2(settings.new a_2(null));
-                                settings.c.F4(new zzamu());
-                                settings.c.k0();
-                                zzxy settingManager = settings.c;
-                                pf0 initTask = new pf0(settings, context);
-                                settingManager.o8(null, new ObjectWrapper<>(initTask));
-                                RequestConfiguration configuration = settings.g;
-                                // The request configuration is pushed only when a or b differs
-                                // from -1.
-                                if (configuration.a != -1 || configuration.b != -1) {
-                                    try {
-                                        settings.c.D5(new zzaak(configuration));
-                                    } catch (RemoteException e) {
-                                        b.v.v.f_2.F2("Unable to set request configuration parcel.", e);
-                                    }
-                                }
-                                zzabh.a(context);
-                                zzaaw<Boolean> initFlag = zzabh.M2;
-                                if (!zzwo.j.f.a(initFlag).booleanValue() && !settings.b().endsWith("0")) {
-                                    b.v.v.f_2.j3("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                                    settings.h = new qf0(settings);
-                                    zzayd.b.post(new rf0(settings, initListener));
-                                }
-                            } catch (RemoteException e) {
-                                b.v.v.f_2.Q2("MobileAdsSettingManager initialization failed", e);
-                            }
-                        }
-                    }
+                    AdInitStatusListener initListener = AdInitStatusListener.instance;
+                    MobileAds.initialize(context, initListener);
 
                     // The banner and interstitial requests are made straight away, without waiting
                     // for initListener to report.
-                    AdRequest request = new AdRequest(new AdRequest.Builder());
-                    bannerAdView.a(request);
+                    AdRequest request = new AdRequest.Builder().build();
+                    bannerAdView.loadAd(request);
 
                     interstitialAd = new InterstitialAd(context);
-                    interstitialAd.b("YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID");
-                    AdRequest interstitialRequest = new AdRequest(new AdRequest.Builder());
-                    interstitialAd.a(interstitialRequest);
+                    interstitialAd.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID");
+                    AdRequest interstitialRequest = new AdRequest.Builder().build();
+                    interstitialAd.loadAd(interstitialRequest);
 
                     break;
                 case 3:
@@ -396,14 +324,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IUni
     }
 
     @Override
-    public void onSkuDetailsResponse(List<SkuDetails> skuDetails) {
+    public void onSkuDetailsLoaded(List<SkuDetails> skuDetails) {
         // A null or empty list leaves the button unchanged. Only the first SKU is used.
         if (skuDetails != null && skuDetails.size() > 0) {
             SkuDetails skuDetail = skuDetails.get(0);
             if (!billing.isSubscribed("gold")) {
                 subscribeButton.setVisibility(View.VISIBLE);
-                JSONObject json = skuDetail.b;
-                String freeTrialPeriod = json.optString("freeTrialPeriod");
+                String freeTrialPeriod = skuDetail.getFreeTrialPeriod();
                 freeTrialPeriod.split("");
                 subscribeButton.setText("\uD83C\uDFC6 Try Premium 14 days for FREE!!!");
             }
@@ -414,7 +341,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IUni
     public void onViewCreated(View view, Bundle savedInstanceState) {
         this.contentView = view;
         firebaseAuth = FirebaseAuth.getInstance();
-        firestore = FirebaseFirestore.b();
+        firestore = FirebaseFirestore.getInstance();
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         ActivityHelper.logPageView(firebaseAnalytics, "Home");
         remoteConfig = new RemoteConfigHelper();

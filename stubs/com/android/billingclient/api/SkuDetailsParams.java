@@ -1,0 +1,55 @@
+// Stand-in for Google Play Billing Library 3: SkuDetailsParams (the SKUs and type to look up).
+package com.android.billingclient.api;
+
+import androidx.annotation.NonNull;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SkuDetailsParams {
+    private String skuType;
+    private List<String> skusList;
+
+    @NonNull
+    public String getSkuType() {
+        return skuType;
+    }
+
+    @NonNull
+    public List<String> getSkusList() {
+        return skusList;
+    }
+
+    @NonNull
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private String skuType;
+        private List<String> skusList;
+
+        private Builder() {
+        }
+
+        @NonNull
+        public Builder setSkusList(@NonNull List<String> skusList) {
+            this.skusList = new ArrayList<>(skusList);
+            return this;
+        }
+
+        @NonNull
+        public Builder setType(@NonNull String type) {
+            this.skuType = type;
+            return this;
+        }
+
+        @NonNull
+        public SkuDetailsParams build() {
+            SkuDetailsParams params = new SkuDetailsParams();
+            params.skuType = skuType;
+            params.skusList = skusList;
+            return params;
+        }
+    }
+}
