@@ -54,6 +54,7 @@ public final class MedicationBootRescheduler implements OnCompleteListener {
                     Iterator timeIterator = times.iterator();
                     while (timeIterator.hasNext()) {
                         String time = (String) timeIterator.next();
+                        instance = Calendar.getInstance();
                         // Ids fall in 0..99,999,999 and are not checked against each other.
                         int nextInt = random.nextInt(100000000);
                         alarmIds.add(Integer.valueOf(nextInt));
@@ -83,6 +84,7 @@ public final class MedicationBootRescheduler implements OnCompleteListener {
                         Iterator dayTimeIterator = times.iterator();
                         while (dayTimeIterator.hasNext()) {
                             String dayTime = (String) dayTimeIterator.next();
+                            instance = Calendar.getInstance();
                             int dayNextInt = random.nextInt(100000000);
                             alarmIds.add(Integer.valueOf(dayNextInt));
                             String[] daySplit = dayTime.split(":");
