@@ -1,5 +1,6 @@
 package app.diary.core;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -20,10 +21,15 @@ public final class CancelSubscriptionListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        SubscriptionActivity _activity = this.activity;
+        openSubscriptionPage(activity, activity.purchasedSku);
+    }
 
+    /**
+     * Opens the store's page for the subscription to that sku.
+     */
+    static void openSubscriptionPage(Activity activity, String sku) {
         Uri uri = Uri.parse("https://play.google.com/store/account/subscriptions?sku="
-                + _activity.purchasedSku + "&package=" + _activity.getPackageName());
-        _activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                + sku + "&package=" + activity.getPackageName());
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 }

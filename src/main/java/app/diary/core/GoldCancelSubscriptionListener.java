@@ -1,7 +1,5 @@
 package app.diary.core;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.mitebex.bloodpressurediary.SubscriptionGoldActivity;
@@ -20,10 +18,6 @@ public final class GoldCancelSubscriptionListener implements View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-        SubscriptionGoldActivity _activity = this.activity;
-
-        Uri uri = Uri.parse("https://play.google.com/store/account/subscriptions?sku="
-                + _activity.purchasedSku + "&package=" + _activity.getPackageName());
-        _activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        CancelSubscriptionListener.openSubscriptionPage(activity, activity.purchasedSku);
     }
 }

@@ -1,5 +1,6 @@
 package app.diary.core.community.billing;
 
+import android.app.Activity;
 import android.content.Context;
 
 import app.diary.core.community.billing.callbacks.BillingListener;
@@ -10,9 +11,11 @@ import app.diary.core.community.billing.callbacks.SkuDetailsCallbacks;
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 
 import java.util.ArrayList;
@@ -164,6 +167,20 @@ public class ProfanityFilter implements BillingClientStateListener, PurchasesUpd
         SkuDetailsParams params = SkuDetailsParams.newBuilder().setSkusList(skus).setType(type).build();
         billingClient.querySkuDetailsAsync(params, (billingResult, skuDetailsList) ->
                 skuDetailsCallbacks.onSkuDetailsLoaded(skuDetailsList));
+    }
+
+    /**
+     * Launches the purchase flow for the first SKU details of an answer. Without SKU details the flow
+     * never starts and the answer goes to the PurchaseCallbacks as a purchase error.
+     */
+    void launchPurchaseFlow(BillingResult billingResult, List<SkuDetails> skuDetailsList,
+                            BillingFlowParams.Builder params) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
+                && skuDetailsList != null && !skuDetailsList.isEmpty()) {
+            billingClient.launchBillingFlow((Activity) context, params.setSkuDetails(skuDetailsList.get(0)).build());
+        } else {
+            onPurchasesUpdated(billingResult, null);
+        }
     }
 
     /**

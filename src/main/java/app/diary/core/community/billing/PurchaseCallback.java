@@ -1,8 +1,5 @@
 package app.diary.core.community.billing;
 
-import android.app.Activity;
-
-import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
@@ -31,16 +28,8 @@ public final class PurchaseCallback implements SkuDetailsResponseListener
 
     @Override
     public final void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
-        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
-                && skuDetailsList != null && !skuDetailsList.isEmpty()) {
-            BillingFlowParams params = BillingFlowParams.newBuilder()
-                    .setSkuDetails(skuDetailsList.get(0))
-                    .setOldSku(currentSku, purchaseToken)
-                    .setReplaceSkusProrationMode(prorationMode)
-                    .build();
-            manager.billingClient.launchBillingFlow((Activity) manager.context, params);
-        } else {
-            manager.onPurchasesUpdated(billingResult, null);
-        }
+        manager.launchPurchaseFlow(billingResult, skuDetailsList, BillingFlowParams.newBuilder()
+                .setOldSku(currentSku, purchaseToken)
+                .setReplaceSkusProrationMode(prorationMode));
     }
 }
