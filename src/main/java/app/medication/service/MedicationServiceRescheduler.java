@@ -1,6 +1,10 @@
 package app.medication.service;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 
 import app.community.ActivityHelper;
 
@@ -11,6 +15,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.mitebex.bloodpressurediary.R;
 import com.mitebex.bloodpressurediary.receivers.MedicationBootReceiver;
+import com.mitebex.bloodpressurediary.receivers.MedicationReceiver;
 import com.mitebex.bloodpressurediary.services.MedicationService;
 
 import java.util.ArrayList;
@@ -42,6 +47,18 @@ public final class MedicationServiceRescheduler implements OnCompleteListener {
                 QueryDocumentSnapshot document = (QueryDocumentSnapshot) iterator.next();
                 Map<String, Object> data = document.getData();
                 String documentId = document.getId();
+                // The alarms set at the last run are cancelled first, matched as
+                // DeleteMedicationListener matches them: request code = id, a MedicationReceiver intent.
+                List storedIds = (List) data.get("alarm_ids");
+                if (storedIds != null) {
+                    AlarmManager manager = (AlarmManager) medicationService.getSystemService(Context.ALARM_SERVICE);
+                    for (Object storedId : storedIds) {
+                        PendingIntent stored = PendingIntent.getBroadcast(medicationService, ((Number) storedId).intValue(),
+                                new Intent(medicationService, MedicationReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                        manager.cancel(stored);
+                        stored.cancel();
+                    }
+                }
                 // Both lists are read without null checks, so each document needs medication_days
                 // and medication_times; a time like "08:30" gives hour 8, minute 30.
                 List days = (List) data.get("medication_days");
@@ -111,5 +128,7 @@ public final class MedicationServiceRescheduler implements OnCompleteListener {
                 medicationService.getPackageManager().setComponentEnabledSetting(new ComponentName(medicationService, MedicationBootReceiver.class), 1, 1);
             }
         }
+        // Stopped once the reschedule has run, so that the next start request runs it again.
+        medicationService.stopSelf();
     }
 }

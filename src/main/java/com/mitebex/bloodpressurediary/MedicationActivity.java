@@ -79,7 +79,6 @@ public class MedicationActivity extends AppCompatActivity implements FragmentCal
     @Override
     public  void onResume(){
         super.onResume();
-        fs = new CommentFilter(this, this);
         loadMedications();
     }
 

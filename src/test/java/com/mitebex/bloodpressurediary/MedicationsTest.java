@@ -1,9 +1,12 @@
 package com.mitebex.bloodpressurediary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -69,59 +72,89 @@ public class MedicationsTest {
     }
 
     @Test
-    public void goldUserAddsEditsAndDeletesMedicationWithItsAlarms() throws Exception {
+    public void goldUserAddsTwoMedicationsEditsAndDeletesOneWithTheirAlarms() throws Exception {
         String uid = TestSupport.signUp("pat@example.com", "secret1");
         TestSupport.givePlan("gold");
-        AddMedication add = Robolectric.buildActivity(AddMedication.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestSupport.idle();
+        home.findViewById(R.id.medicationButton).performClick();
+        MedicationActivity list = Robolectric.buildActivity(MedicationActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        TestSupport.idle();
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertFalse(list.isFinishing());
+
+        // Tuesday and Friday at 07:40 and 21:10: four weekly alarms, their ids stored.
+        list.floatingButton.performClick();
+        AddMedication add = Robolectric.buildActivity(AddMedication.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
         TestSupport.idle();
         assertEquals(5, add.medicationTypeAutoComplete.getAdapter().getCount());
         add.medicationNameEditText.setText("Aspirin");
-        add.mondayChip.performClick();
+        add.tuesdayChip.performClick();
+        add.fridayChip.performClick();
         add.addReminderTime(add.timeChipGroup);
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(8, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.idle();
+        pickTime(7, 40);
+        add.addReminderTime(add.timeChipGroup);
+        pickTime(21, 10);
         add.findViewById(R.id.addMedicationButton).performClick();
         TestSupport.idle();
         DocumentSnapshot saved = medications().get(0);
-        assertEquals(Arrays.asList("Aspirin", "Tablet", Arrays.asList("Monday"), Arrays.asList("08:05:00"), uid),
+        assertEquals(Arrays.asList("Aspirin", "Tablet", Arrays.asList("Tuesday", "Friday"),
+                        Arrays.asList("07:40:00", "21:10:00"), uid),
                 Arrays.asList(saved.get("medication_name"), saved.get("medication_type"),
                         saved.get("medication_days"), saved.get("medication_times"), saved.get("user")));
+        runService(add);
+        assertEquals(Arrays.asList("07:40", "07:40", "21:10", "21:10"), alarmTimes());
+        assertAlarmsAreThoseStored();
 
-        // The save starts the service, which sets the weekly alarm and stores its id.
-        Robolectric.buildService(MedicationService.class, shadowOf(add).getNextStartedService()).create()
-                .startCommand(0, 1);
+        // A second medication in the same visit gets its alarm too.
+        list = Robolectric.buildActivity(MedicationActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
         TestSupport.idle();
-        ScheduledAlarm alarm = shadowOf(alarmManager).getScheduledAlarms().get(0);
-        assertEquals(1, shadowOf(alarmManager).getScheduledAlarms().size());
-        assertEquals(Collections.singletonList((long) shadowOf(alarm.operation).getRequestCode()),
-                medications().get(0).get("alarm_ids"));
+        list.floatingButton.performClick();
+        add = Robolectric.buildActivity(AddMedication.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        TestSupport.idle();
+        add.medicationNameEditText.setText("Statin");
+        add.mondayChip.performClick();
+        add.addReminderTime(add.timeChipGroup);
+        pickTime(8, 5);
+        add.findViewById(R.id.addMedicationButton).performClick();
+        TestSupport.idle();
+        runService(add);
+        assertEquals(Arrays.asList("07:40", "07:40", "08:05", "21:10", "21:10"), alarmTimes());
+        assertAlarmsAreThoseStored();
 
         // The alarm's intent reaches the receiver, which posts the notification.
+        ScheduledAlarm alarm = shadowOf(alarmManager).getScheduledAlarms().get(0);
         new MedicationReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
         Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().get(0);
         assertEquals("Time for your medication", posted.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Aspirin", posted.extras.getString(Notification.EXTRA_TEXT));
 
-        ViewMedication view = Robolectric.buildActivity(ViewMedication.class,
-                new Intent(app, ViewMedication.class).putExtra("medication_id", saved.getId())).setup().get();
-        TestSupport.idle();
+        // Editing 21:10 to 20:15 leaves no alarm at 21:10.
+        list = Robolectric.buildActivity(MedicationActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        ViewMedication view = openFromList(list, saved.getId());
         assertEquals("Aspirin", view.medicationNameField.getText().toString());
-        assertTrue(((Chip) view.findViewById(R.id.monday)).isChecked());
-        assertEquals("08:05", ((TextView) view.timeGroup.getChildAt(0)).getText().toString());
-        view.medicationNameField.setText("Aspirin 100");
+        assertTrue(((Chip) view.findViewById(R.id.tuesday)).isChecked());
+        ((Chip) view.timeGroup.getChildAt(1)).performCloseIconClick();
+        view.addReminderTime(view.timeGroup);
+        pickTime(20, 15);
         view.findViewById(R.id.addMedicationButton).performClick();
         TestSupport.idle();
-        assertEquals("Aspirin 100", medications().get(0).get("medication_name"));
-        assertEquals(Arrays.asList("08:05:00"), medications().get(0).get("medication_times"));
+        assertEquals(Arrays.asList("07:40:00", "20:15:00"), medication(saved.getId()).get("medication_times"));
+        runService(view);
+        assertEquals(Arrays.asList("07:40", "07:40", "08:05", "20:15", "20:15"), alarmTimes());
+        assertAlarmsAreThoseStored();
 
+        // Deleting it cancels its alarms; the other medication's stays.
+        list = Robolectric.buildActivity(MedicationActivity.class, shadowOf(view).getNextStartedActivity()).setup().get();
+        view = openFromList(list, saved.getId());
         shadowOf(view).clickMenuItem(R.id.deleteMedication);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
-        assertTrue(medications().isEmpty());
-        assertTrue(shadowOf(alarmManager).getScheduledAlarms().isEmpty());
+        assertEquals(1, medications().size());
+        assertEquals(Collections.singletonList("08:05"), alarmTimes());
+        assertAlarmsAreThoseStored();
     }
 
     @Test
@@ -167,6 +200,63 @@ public class MedicationsTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    private static void pickTime(int hour, int minute) {
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+    }
+
+    /** Runs the service that the screen started; it stops itself once its work is done. */
+    private static void runService(Activity from) {
+        MedicationService service = Robolectric.buildService(MedicationService.class,
+                shadowOf(from).getNextStartedService()).create().startCommand(0, 1).get();
+        TestSupport.idle();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    private static ViewMedication openFromList(MedicationActivity list, String id) {
+        TestSupport.idle();
+        list.medicinesList.performItemClick(null, list.medicationIds.indexOf(id), 0);
+        ViewMedication view = Robolectric.buildActivity(ViewMedication.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        TestSupport.idle();
+        return view;
+    }
+
+    private static DocumentSnapshot medication(String id) {
+        Task<DocumentSnapshot> task = FirebaseFirestore.getInstance().collection("medications").document(id).get();
+        TestSupport.idle();
+        return task.getResult();
+    }
+
+    /** Local times (HH:mm, sorted) of the alarms set. */
+    private List<String> alarmTimes() {
+        List<String> times = new ArrayList<>();
+        for (ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(alarm.getTriggerAtMs());
+            times.add(String.format("%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
+        }
+        Collections.sort(times);
+        return times;
+    }
+
+    /** The alarms set are exactly those whose ids the medications store. */
+    private void assertAlarmsAreThoseStored() {
+        List<Long> stored = new ArrayList<>();
+        for (DocumentSnapshot medication : medications()) {
+            stored.addAll((List<Long>) medication.get("alarm_ids"));
+        }
+        List<Long> set = new ArrayList<>();
+        for (ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+            set.add((long) shadowOf(alarm.operation).getRequestCode());
+        }
+        Collections.sort(stored);
+        Collections.sort(set);
+        assertEquals(stored, set);
     }
 
     private static List<DocumentSnapshot> medications() {
