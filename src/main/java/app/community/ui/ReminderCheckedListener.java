@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.mitebex.bloodpressurediary.receivers.BootReceiver;
+import com.mitebex.bloodpressurediary.receivers.ReminderReceiver;
 import com.mitebex.bloodpressurediary.services.ReminderService;
 import com.mitebex.bloodpressurediary.ui.ReminderFragment;
 
@@ -38,6 +39,11 @@ public final class ReminderCheckedListener implements CompoundButton.OnCheckedCh
         }
         reminderFragment.setInputsEnabled(Boolean.FALSE);
         PendingIntent pendingIntent = reminderFragment.reminderIntent;
+        // A reminder set on an earlier visit is looked up as scheduleReminder builds it.
+        if (pendingIntent == null) {
+            pendingIntent = PendingIntent.getBroadcast(reminderFragment.context, 280192,
+                    new Intent(reminderFragment.context, ReminderReceiver.class), PendingIntent.FLAG_NO_CREATE);
+        }
         // Cancelled only when a reminder intent exists; turning off without one still disables and
         // clears everything below.
         if (pendingIntent != null) {

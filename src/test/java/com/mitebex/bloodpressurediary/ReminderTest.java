@@ -87,6 +87,17 @@ public class ReminderTest {
         assertEquals("00", text(activity, R.id.minuteDropdown));
         assertEquals("PM", text(activity, R.id.amPmDropdown));
         assertFalse(activity.findViewById(R.id.saveReminderButton).isEnabled());
+
+        // Set on one visit, switched off on a later one: the alarm goes too.
+        activity.findViewById(R.id.reminderSwitch).performClick();
+        activity.findViewById(R.id.navigation_home).performClick();
+        TestSupport.idle();
+        activity.findViewById(R.id.navigation_reminder).performClick();
+        TestSupport.idle();
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        activity.findViewById(R.id.reminderSwitch).performClick();
+        TestSupport.idle();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
     @Test
