@@ -58,7 +58,7 @@ public final class ChartDataListener implements OnCompleteListener {
               Integer.parseInt(documentSnapshot.get("diastolic").toString());
           pulseSum +=
               Integer.parseInt(documentSnapshot.get("pulse").toString());
-          fragment.records.add(documentSnapshot.getData());
+          fragment.records.add(0, documentSnapshot.getData());
         }
         // Dividing by a float rounds the average instead of truncating it: sums of 241 over 2
         // records give 120.5, shown as 121.
@@ -92,6 +92,8 @@ public final class ChartDataListener implements OnCompleteListener {
         ArrayList<Entry> pulseValues = new ArrayList();
         // The X value is the record's position in query order, starting at 0, so points are evenly
         // spaced whatever their timestamps.
+        // The records are oldest first (each was added at index 0), so the line runs left to right
+        // in time.
         int i = 0;
         Iterator iterator2 = fragment.records.iterator();
         while (iterator2.hasNext()) {

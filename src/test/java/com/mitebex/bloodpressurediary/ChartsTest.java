@@ -50,17 +50,17 @@ public class ChartsTest {
     }
 
     @Test
-    public void goldUserSeesAveragesAndChartOfTheThirtyOldestReadings() throws Exception {
+    public void goldUserSeesAveragesAndChartOfTheThirtyNewestReadings() throws Exception {
         String uid = TestSupport.signUp("a@b.c", "secret1");
         TestSupport.givePlan("gold");
-        // 31 readings; the newest (systolic 200, diastolic 150) must be left out. Systolic
-        // 100..129 averages 114.5, shown rounded as 115.
-        for (int i = 0; i <= 30; i++) {
+        // 33 readings; the three oldest (diastolic 150) must be left out. Systolic 103..132
+        // averages 117.5, shown rounded as 118; the chart runs from 103 to the newest, 132.
+        for (int i = 0; i < 33; i++) {
             Map<String, Object> reading = new HashMap<>();
             reading.put("user", uid);
             reading.put("timestamp", new Timestamp(1_600_000_000L + i * 3600L, 0));
-            reading.put("systolic", String.valueOf(i < 30 ? 100 + i : 200));
-            reading.put("diastolic", String.valueOf(i < 30 ? 80 : 150));
+            reading.put("systolic", String.valueOf(100 + i));
+            reading.put("diastolic", String.valueOf(i < 3 ? 150 : 80));
             reading.put("pulse", String.valueOf(60 + i % 2));
             FirebaseFirestore.getInstance().collection("bp_records").add(reading);
         }
@@ -76,19 +76,19 @@ public class ChartsTest {
         HomeActivity activity = openCharts();
 
         assertNull(startedScreen(activity));
-        assertEquals("115", ((TextView) activity.findViewById(R.id.avgSystolicTextView)).getText().toString());
+        assertEquals("118", ((TextView) activity.findViewById(R.id.avgSystolicTextView)).getText().toString());
         assertEquals("80", ((TextView) activity.findViewById(R.id.avgDiastolicTextView)).getText().toString());
         assertEquals("61", ((TextView) activity.findViewById(R.id.avgPulseTextView)).getText().toString());
         LineData data = ((LineChart) activity.findViewById(R.id.chart)).getData();
         assertEquals(3, data.getDataSetCount());
         String[] labels = {"Systolic", "Diastolic", "Pulse"};
-        float[] first = {100f, 80f, 60f};
+        float[] first = {103f, 80f, 61f};
         for (int set = 0; set < 3; set++) {
             assertEquals(labels[set], data.getDataSetByIndex(set).getLabel());
             assertEquals(30, data.getDataSetByIndex(set).getEntryCount());
             assertEquals(first[set], data.getDataSetByIndex(set).getEntryForIndex(0).getY(), 0f);
         }
-        assertEquals(129f, data.getDataSetByIndex(0).getEntryForIndex(29).getY(), 0f);
+        assertEquals(132f, data.getDataSetByIndex(0).getEntryForIndex(29).getY(), 0f);
         assertEquals(29f, data.getDataSetByIndex(0).getEntryForIndex(29).getX(), 0f);
     }
 }

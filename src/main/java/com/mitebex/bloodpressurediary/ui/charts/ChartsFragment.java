@@ -99,13 +99,13 @@ public class ChartsFragment extends Fragment implements FragmentCallbacks
         avgDiastolicView = view.findViewById(R.id.avgDiastolicTextView);
         avgPulseView = view.findViewById(R.id.avgPulseTextView);
 
-        // Equality on user plus ordering on timestamp needs a Firestore composite index. Ascending
-        // order with limit(30) returns the 30 earliest records, oldest first. With fewer records
+        // Equality on user plus ordering on timestamp needs a Firestore composite index. Descending
+        // order with limit(30) returns the 30 latest records, newest first. With fewer records
         // all are returned, and with none the result is empty.
         firestore
                 .collection("bp_records")
                 .whereEqualTo("user", auth.getCurrentUser().getUid())
-                .orderBy(FieldPath.of("timestamp"), Query.Direction.ASCENDING)
+                .orderBy(FieldPath.of("timestamp"), Query.Direction.DESCENDING)
                 .limit(30)
                 .get()
                 .addOnCompleteListener(new ChartDataListener(this, view));
