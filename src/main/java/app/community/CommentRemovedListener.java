@@ -8,6 +8,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 public class CommentRemovedListener implements OnSuccessListener<Void> {
     public final CommentAdapter adapter;
     public final int position;
+    public final String commentId;
 
     /**
      * Constructs a listener object with comment adapter parent's comments and comment IDs.
@@ -18,6 +19,7 @@ public class CommentRemovedListener implements OnSuccessListener<Void> {
     public CommentRemovedListener(CommentAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
+        this.commentId = adapter.commentIds.get(position);
     }
 
     /**
@@ -30,6 +32,12 @@ public class CommentRemovedListener implements OnSuccessListener<Void> {
     public void onSuccess(Void result) {
         CommentAdapter commentAdapter = adapter;
         int removedPosition = position;
+        // An earlier delete that finished first may have shifted the lists, so the comment is
+        // found again by its ID. A comment confirmed twice is already gone on the second success.
+        removedPosition = commentAdapter.commentIds.indexOf(commentId);
+        if (removedPosition < 0) {
+            return;
+        }
         // position is an int, so remove(int) drops by index; an Integer would call remove(Object)
         // instead. Both lists lose the same index to stay aligned.
         commentAdapter.comments.remove(removedPosition);

@@ -91,6 +91,8 @@ public class HistoryAdapter extends ArrayAdapter<String> {
         // reaches one branch, so a reused row's bar color, text color and label are always
         // replaced. The crisis branch comes before Stage 2, so 190/125 shows "Hypertensive
         // crisis". 185/95 fails the crisis test and shows "High BP Stage 2".
+        // Stage 1 also needs the other value below the Stage 2 range, so 150/85 and 135/95 show
+        // "High BP Stage 2".
         if(Integer.valueOf(systolicTxt) < 120 && Integer.valueOf(diastolicTxt) < 80) { // Normal
             holder.barView.setBackgroundColor(context.getResources().getColor(R.color.colorBpNormal));
             holder.systolicView.setTextColor(context.getResources().getColor(R.color.colorBpNormal));
@@ -100,7 +102,8 @@ public class HistoryAdapter extends ArrayAdapter<String> {
             holder.barView.setBackgroundColor(context.getResources().getColor(R.color.colorBpElevated));
             holder.systolicView.setTextColor(context.getResources().getColor(R.color.colorBpElevated));
             holder.typeView.setText("Elevated");
-        } else if((Integer.valueOf(systolicTxt) >= 130 && Integer.valueOf(systolicTxt) <= 139) ||
+        } else if((Integer.valueOf(systolicTxt) >= 130 && Integer.valueOf(systolicTxt) <= 139 && Integer.valueOf(diastolicTxt) < 90) ||
+                Integer.valueOf(systolicTxt) < 140 &&
                 (Integer.valueOf(diastolicTxt) >= 80 && Integer.valueOf(diastolicTxt) <= 89)) {  // High blood pressure (Stage 1)
             holder.barView.setBackgroundColor(context.getResources().getColor(R.color.colorBpHbp1));
             holder.systolicView.setTextColor(context.getResources().getColor(R.color.colorBpHbp1));

@@ -33,7 +33,7 @@ public class MedicationAdapter extends ArrayAdapter<String> {
     }
 
     /**
-     * This only ever makes a chip visible. Nothing in this adapter hides one again.
+     * This only ever makes a chip visible. getView hides a row's chips before it shows any again.
      */
     public final void showChip(View view, int id) {
         Chip chip = view.findViewById(id);
@@ -63,6 +63,10 @@ public class MedicationAdapter extends ArrayAdapter<String> {
         // "medication_days" must hold an ArrayList of English day names. When it contains "Daily",
         // only the daily chip is shown, even if single days are also listed.
         ArrayList<String> medicationDays = (ArrayList<String>) medicationItems.get(position).get("medication_days");
+        // A recycled row still shows the chips of the medication it held before.
+        for (int chipId : new int[] {R.id.daily, R.id.monday, R.id.tuesday, R.id.wednesday, R.id.thursday, R.id.friday, R.id.saturday, R.id.sunday}) {
+            convertView.findViewById(chipId).setVisibility(View.GONE);
+        }
         if(medicationDays.contains("Daily")) {
             showChip(convertView, R.id.daily);
         } else {

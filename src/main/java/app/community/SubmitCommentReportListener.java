@@ -65,6 +65,8 @@ public class SubmitCommentReportListener implements View.OnClickListener {
             report.put("comment_id", adapter.commentIds.get(position));
             report.put("timestamp", com.google.firebase.firestore.FieldValue.serverTimestamp());
 
+            // The button stays off until the report fails, so a second tap sends no second report.
+            view.setEnabled(false);
             // The report goes to its own collection, named by a string resource; add() gives it a
             // generated ID.
             Task<DocumentReference> reportTask = adapter.firestore.collection(activity.getString(R.string.community_comments_reports)).add(report);
@@ -90,6 +92,7 @@ public class SubmitCommentReportListener implements View.OnClickListener {
                 @Override
                 public void onFailure(Exception e) {
                     Toast.makeText(adapter.context, activity.getString(R.string.error_occurred), Toast.LENGTH_SHORT).show();
+                    view.setEnabled(true);
                 }
             };
             // Callbacks run on the main thread because they show toasts and change the dialog and

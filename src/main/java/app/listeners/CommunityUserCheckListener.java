@@ -65,6 +65,8 @@ public final class CommunityUserCheckListener implements OnCompleteListener {
         addTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new CommentAddedSuccessListener(postActivity));
         addTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new PostFailureSnackbarListener(postActivity));
       }
+    } else {
+      new PostFailureSnackbarListener(postActivity).onFailure(task.getException());
     }
   }
 }

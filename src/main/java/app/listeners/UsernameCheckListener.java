@@ -71,6 +71,8 @@ public class UsernameCheckListener implements OnCompleteListener<QuerySnapshot> 
             } else {
                 Snackbar.make(_v, "Sorry that username is already taken. 😥", Snackbar.LENGTH_SHORT).show();
             }
+        } else {
+            Snackbar.make(_v, R.string.error_occurred, Snackbar.LENGTH_SHORT).show();
         }
     }
 }

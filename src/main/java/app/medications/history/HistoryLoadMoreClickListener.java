@@ -25,6 +25,7 @@ public final class HistoryLoadMoreClickListener implements View.OnClickListener 
       Task query = fragment.queryHelper.get();
       HistoryPageListener listener = new HistoryPageListener(fragment);
       query.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
+      query.addOnFailureListener(TaskExecutors.MAIN_THREAD, new HistoryLoadFailureListener(fragment));
     } else {
       fragment.progressBar.setVisibility(View.GONE);
     }

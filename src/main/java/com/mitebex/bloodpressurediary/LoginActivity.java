@@ -35,6 +35,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // still wired.
         if (firebaseAuth.getCurrentUser() != null) {
             goToHome();
+            // Finishing here keeps onStart from opening home a second time.
+            finish();
         }
 
         setContentView(R.layout.activity_login);

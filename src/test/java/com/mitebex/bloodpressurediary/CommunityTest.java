@@ -134,6 +134,7 @@ public class CommunityTest {
         AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
         ((TextView) report.findViewById(R.id.postEditText)).setText("Spam");
         report.findViewById(R.id.savePostButton).performClick();
+        assertFalse(report.findViewById(R.id.savePostButton).isEnabled());
         TestSupport.idle();
         assertEquals("Post has been reported successfully!", ShadowToast.getTextOfLatestToast());
         assertEquals(true, result(store.collection("community_user_post").document("old").get()).get("reported"));

@@ -81,6 +81,15 @@ public class HistoryTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("110/70 mmHg", row(list, 1, R.id.systolicTextView));
         assertEquals(2, RecordReadingTest.records(uid).size());
+
+        // Both rows confirmed before either delete has finished.
+        for (int position = 0; position < 2; position++) {
+            list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        TestSupport.idle();
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, RecordReadingTest.records(uid).size());
     }
 
     @Test
@@ -90,7 +99,8 @@ public class HistoryTest {
                 {"130", "79", "High BP Stage 1"}, {"139", "79", "High BP Stage 1"}, {"119", "80", "High BP Stage 1"},
                 {"125", "89", "High BP Stage 1"}, {"140", "79", "High BP Stage 2"}, {"119", "90", "High BP Stage 2"},
                 {"180", "121", "High BP Stage 2"}, {"181", "120", "High BP Stage 2"}, {"185", "95", "High BP Stage 2"},
-                {"181", "121", "Hypertensive crisis"}, {"190", "125", "Hypertensive crisis"}};
+                {"181", "121", "Hypertensive crisis"}, {"190", "125", "Hypertensive crisis"},
+                {"150", "85", "High BP Stage 2"}, {"135", "95", "High BP Stage 2"}};
         ArrayList<String> keys = new ArrayList<>();
         ArrayList<Map<String, Object>> items = new ArrayList<>();
         for (String[] c : cases) {

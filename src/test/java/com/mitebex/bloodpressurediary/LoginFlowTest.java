@@ -54,6 +54,12 @@ public class LoginFlowTest {
         TestSupport.signUp("ann@example.com", "secret1");
         assertEquals(HomeActivity.class.getName(),
                 started(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+
+        // Finished in onCreate, so Android runs no onStart and home opens once.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).create().get();
+        assertTrue(login.isFinishing());
+        assertEquals(HomeActivity.class.getName(), started(login));
+        assertNull(started(login));
     }
 
     @Test

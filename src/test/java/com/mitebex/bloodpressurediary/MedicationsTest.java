@@ -172,6 +172,8 @@ public class MedicationsTest {
                 ((TextView) daily.findViewById(R.id.medicationTitleTextView)).getText().toString());
         assertEquals(Arrays.asList(true, false, false), shown(daily, R.id.daily, R.id.monday, R.id.sunday));
         assertEquals(Arrays.asList(false, true, true), shown(named, R.id.daily, R.id.monday, R.id.sunday));
+        View recycled = adapter.getView(1, daily, new FrameLayout(themed));
+        assertEquals(Arrays.asList(false, true, true), shown(recycled, R.id.daily, R.id.monday, R.id.sunday));
     }
 
     @Test

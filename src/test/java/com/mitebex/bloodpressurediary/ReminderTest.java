@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
@@ -51,6 +53,19 @@ public class ReminderTest {
         ((TextView) activity.findViewById(R.id.hourDropdown)).setText(hour);
         ((TextView) activity.findViewById(R.id.minuteDropdown)).setText(minute);
         ((TextView) activity.findViewById(R.id.amPmDropdown)).setText(amPm);
+    }
+
+    /** Sets the local time to about 12:00, so that 07:30 has passed today and 19:30 has not. */
+    private static TimeZone atNoon() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) (43_200_000L - System.currentTimeMillis() % 86_400_000L), "noon"));
+        return zone;
+    }
+
+    /** A time already passed today is set for the next day, not fired at once. */
+    private void assertAlarmAhead() {
+        long ahead = alarms.peekNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis();
+        assertTrue(String.valueOf(ahead), ahead > 0 && ahead <= AlarmManager.INTERVAL_DAY);
     }
 
     private int alarmHour() {
@@ -102,29 +117,36 @@ public class ReminderTest {
 
     @Test
     public void hoursConvertTo24HourFormAndBackTo12HourForm() throws Exception {
-        HomeActivity activity = openReminder();
-        activity.findViewById(R.id.reminderSwitch).performClick();
-        String[][] cases = {
-                // entered hour, AM/PM, stored hour
-                {"12", "PM", "12"},
-                {"07", "PM", "19"},
-                {"07", "AM", "7"},
-        };
-        for (String[] c : cases) {
-            setTime(activity, c[0], "30", c[1]);
-            activity.findViewById(R.id.saveReminderButton).performClick();
-            TestSupport.idle();
-            assertEquals(c[0] + c[1], Integer.parseInt(c[2]), prefs.getInt("hour", -1));
-            assertEquals(c[0] + c[1], Integer.parseInt(c[2]), alarmHour());
+        TimeZone zone = atNoon();
+        try {
+            HomeActivity activity = openReminder();
+            activity.findViewById(R.id.reminderSwitch).performClick();
+            String[][] cases = {
+                    // entered hour, AM/PM, stored hour
+                    {"12", "PM", "12"},
+                    {"07", "PM", "19"},
+                    {"07", "AM", "7"},
+                    {"12", "AM", "0"},
+            };
+            for (String[] c : cases) {
+                setTime(activity, c[0], "30", c[1]);
+                activity.findViewById(R.id.saveReminderButton).performClick();
+                TestSupport.idle();
+                assertEquals(c[0] + c[1], Integer.parseInt(c[2]), prefs.getInt("hour", -1));
+                assertEquals(c[0] + c[1], Integer.parseInt(c[2]), alarmHour());
+                assertAlarmAhead();
 
-            // Leaving the tab and coming back shows the stored time in 12-hour form again.
-            activity.findViewById(R.id.navigation_home).performClick();
-            TestSupport.idle();
-            activity.findViewById(R.id.navigation_reminder).performClick();
-            TestSupport.idle();
-            assertEquals(c[0], text(activity, R.id.hourDropdown));
-            assertEquals("30", text(activity, R.id.minuteDropdown));
-            assertEquals(c[1], text(activity, R.id.amPmDropdown));
+                // Leaving the tab and coming back shows the stored time in 12-hour form again.
+                activity.findViewById(R.id.navigation_home).performClick();
+                TestSupport.idle();
+                activity.findViewById(R.id.navigation_reminder).performClick();
+                TestSupport.idle();
+                assertEquals(c[0], text(activity, R.id.hourDropdown));
+                assertEquals("30", text(activity, R.id.minuteDropdown));
+                assertEquals(c[1], text(activity, R.id.amPmDropdown));
+            }
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 
@@ -155,5 +177,16 @@ public class ReminderTest {
         assertEquals(1, alarms.getScheduledAlarms().size());
         assertEquals(AlarmManager.INTERVAL_DAY, alarms.peekNextScheduledAlarm().getIntervalMs());
         assertEquals(19, alarmHour());
+
+        TimeZone zone = atNoon();
+        try {
+            prefs.edit().putInt("hour", 7).putInt("minute", 30).putString("time", "AM").commit();
+            new BootReceiver().onReceive(context, boot);
+            TestSupport.idle();
+            assertEquals(7, alarmHour());
+            assertAlarmAhead();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

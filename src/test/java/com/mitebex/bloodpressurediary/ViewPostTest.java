@@ -99,6 +99,7 @@ public class ViewPostTest {
         AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
         ((TextView) report.findViewById(R.id.postEditText)).setText("Rude");
         report.findViewById(R.id.savePostButton).performClick();
+        assertFalse(report.findViewById(R.id.savePostButton).isEnabled());
         TestSupport.idle();
         assertEquals("Comment has been reported successfully!", ShadowToast.getTextOfLatestToast());
         assertEquals(true, result(store.collection("community_post_comments").document("c1").get()).get("reported"));

@@ -62,6 +62,11 @@ public class BootReceiver extends BroadcastReceiver implements FragmentCallbacks
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.HOUR_OF_DAY, preferences.getInt("hour", 12));
                 calendar.set(Calendar.MINUTE, preferences.getInt("minute", 0));
+                // A start already passed, like 08:30:17.350 above, moves to the same time tomorrow
+                // so that the reminder does not go off at boot.
+                if (calendar.before(Calendar.getInstance())) {
+                    calendar.add(Calendar.DAY_OF_MONTH, 1);
+                }
 
                 AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 alarm.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmPendingIntent);

@@ -64,6 +64,10 @@ public class ReminderService extends Service implements FragmentCallbacks {
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.HOUR_OF_DAY, preferences.getInt("hour", 12));
                 calendar.set(Calendar.MINUTE, preferences.getInt("minute", 0));
+                // A start already passed today moves to the same time tomorrow.
+                if (calendar.before(Calendar.getInstance())) {
+                    calendar.add(Calendar.DAY_OF_MONTH, 1);
+                }
 
                 AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
                 alarm.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmPendingIntent);

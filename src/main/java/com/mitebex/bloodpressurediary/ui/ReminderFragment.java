@@ -118,6 +118,9 @@ public class ReminderFragment extends Fragment implements FragmentCallbacks
 
         // Hours run 00 to 12 and minutes 00 to 59. They are zero-padded to match the text that
         // scheduleReminder parses back.
+        // The lists are fields and outlive a view recreated from the back stack, so they start over.
+        hourOptions.clear();
+        minuteOptions.clear();
         for (int index = 0; index <= 12; index++)
         {
             hourOptions.add(String.format("%02d", index));
@@ -148,6 +151,9 @@ public class ReminderFragment extends Fragment implements FragmentCallbacks
             // The stored hour is in 24-hour form; show it in 12-hour form again
             if (prefTime.equals("PM") && prefHour > 12)
                 prefHour -= 12;
+            // Midnight is stored as 0 and shown as 12 AM.
+            if (prefTime.equals("AM") && prefHour == 0)
+                prefHour = 12;
 
             // Example: 3 PM is stored as 15 and shown as "03". 12 PM is stored as 12 and shown
             // unchanged.
@@ -179,6 +185,11 @@ public class ReminderFragment extends Fragment implements FragmentCallbacks
         {
             selectedHour += 12;
         }
+        // 12 AM is midnight, hour 0.
+        if (amPmDropdown.getText().toString().equals("AM") && selectedHour == 12)
+        {
+            selectedHour = 0;
+        }
 
         Intent reminderIntentReceiver = new Intent(context, ReminderReceiver.class);
         // The fixed request code with FLAG_CANCEL_CURRENT replaces any earlier pending intent for
@@ -192,6 +203,11 @@ public class ReminderFragment extends Fragment implements FragmentCallbacks
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.HOUR_OF_DAY, selectedHour);
         calendar.set(Calendar.MINUTE, selectedMinute);
+        // A time already passed today starts tomorrow, so the alarm does not go off at once.
+        if (calendar.before(Calendar.getInstance()))
+        {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
 
         // Repeats every INTERVAL_DAY from that time. RTC_WAKEUP fires at wall-clock time and wakes
         // the device.
