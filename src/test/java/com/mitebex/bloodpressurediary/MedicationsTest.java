@@ -46,7 +46,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import app.community.MedicationAdapter;
@@ -178,9 +177,8 @@ public class MedicationsTest {
 
     @Test
     public void reschedulersSetWeeklyAlarmsAtEachDayAndTime() throws Exception {
-        TimeZone zone = TimeZone.getDefault();
         // Local time is now about 12:00, so 06:00 has passed today and 18:00 has not.
-        TimeZone.setDefault(new SimpleTimeZone((int) (43_200_000L - System.currentTimeMillis() % 86_400_000L), "noon"));
+        TimeZone zone = TestSupport.atNoon();
         try {
             String uid = TestSupport.signUp("pat@example.com", "secret1");
             TestSupport.givePlan("gold");

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
 import java.util.List;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,13 +52,6 @@ public class ReminderTest {
         ((TextView) activity.findViewById(R.id.hourDropdown)).setText(hour);
         ((TextView) activity.findViewById(R.id.minuteDropdown)).setText(minute);
         ((TextView) activity.findViewById(R.id.amPmDropdown)).setText(amPm);
-    }
-
-    /** Sets the local time to about 12:00, so that 07:30 has passed today and 19:30 has not. */
-    private static TimeZone atNoon() {
-        TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(new SimpleTimeZone((int) (43_200_000L - System.currentTimeMillis() % 86_400_000L), "noon"));
-        return zone;
     }
 
     /** A time already passed today is set for the next day, not fired at once. */
@@ -117,7 +109,7 @@ public class ReminderTest {
 
     @Test
     public void hoursConvertTo24HourFormAndBackTo12HourForm() throws Exception {
-        TimeZone zone = atNoon();
+        TimeZone zone = TestSupport.atNoon();
         try {
             HomeActivity activity = openReminder();
             activity.findViewById(R.id.reminderSwitch).performClick();
@@ -178,7 +170,7 @@ public class ReminderTest {
         assertEquals(AlarmManager.INTERVAL_DAY, alarms.peekNextScheduledAlarm().getIntervalMs());
         assertEquals(19, alarmHour());
 
-        TimeZone zone = atNoon();
+        TimeZone zone = TestSupport.atNoon();
         try {
             prefs.edit().putInt("hour", 7).putInt("minute", 30).putString("time", "AM").commit();
             new BootReceiver().onReceive(context, boot);

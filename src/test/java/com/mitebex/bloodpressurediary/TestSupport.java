@@ -8,6 +8,9 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.google.firebase.auth.FirebaseAuth;
 
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
 /** Shared steps of the tests: run what the main looper holds, sign a user in, give a plan. */
 public final class TestSupport {
 
@@ -24,6 +27,13 @@ public final class TestSupport {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, password);
         idle();
         return FirebaseAuth.getInstance().getCurrentUser().getUid();
+    }
+
+    /** Sets the local time to about 12:00 and returns the zone to put back afterwards. */
+    public static TimeZone atNoon() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) (43_200_000L - System.currentTimeMillis() % 86_400_000L), "noon"));
+        return zone;
     }
 
     /** Gives the billing stand-in an active, acknowledged subscription purchase of that plan. */
