@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Issue 10, job 15: the rating prompt after saved readings, and the home drawer. */
+/** The rating prompt after saved readings, and the home drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerAndRatingTest {
 

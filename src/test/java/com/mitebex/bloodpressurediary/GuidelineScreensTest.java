@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 10, job 16: the BP and community guideline screens open from their links, with their titles. */
+/** The BP and community guideline screens open from their links, with their titles. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidelineScreensTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10, jobs 1-4: start, guest sign-in, e-mail sign-in, account creation. */
+/** Start, guest sign-in, e-mail sign-in, account creation. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
 
