@@ -17,7 +17,7 @@ public final class PostAddedListener implements OnSuccessListener {
     @Override
     public final void onSuccess(Object result) {
         CommunityFragment communityFragment = this.fragment;
-        Snackbar.make(communityFragment.rootView, "Post added successfully!", -1).show();
+        Snackbar.make(communityFragment.rootView, "Post added successfully!", Snackbar.LENGTH_SHORT).show();
         // confirmDialog is the add-post dialog set by AddPostDialogListener before its submit
         // button can be clicked.
         communityFragment.confirmDialog.dismiss();

@@ -37,7 +37,7 @@ public final class PostSubmitClickListener implements View.OnClickListener {
         EditText editText = this.postText;
         // An empty field stops here with a short snackbar (-1 = LENGTH_SHORT) and nothing is sent.
         if (ActivityHelper.isFieldEmpty(editText)) {
-            Snackbar.make(view, "Please enter post to continue!", -1).show();
+            Snackbar.make(view, "Please enter post to continue!", Snackbar.LENGTH_SHORT).show();
             return;
         }
         HashMap post = MapHelper.hashMapOf("post", editText.getText().toString());

@@ -49,13 +49,13 @@ public final class PostsLoadListener implements OnCompleteListener {
             // The empty text is only set when there are no posts; 0 = Snackbar.LENGTH_LONG.
             if (communityFragment.postItems.isEmpty()) {
                 textView.setText(R.string.no_posts_available);
-                Snackbar.make(communityFragment.rootView, R.string.no_posts_available, 0).show();
+                Snackbar.make(communityFragment.rootView, R.string.no_posts_available, Snackbar.LENGTH_LONG).show();
             }
             communityFragment.forumListView.setEmptyView(textView);
             communityFragment.forumAdapter.notifyDataSetChanged();
             return;
         }
         // On this path the progress bar keeps its visibility.
-        Snackbar.make(communityFragment.rootView, "An error occurred. Can't load posts!", -1).show();
+        Snackbar.make(communityFragment.rootView, "An error occurred. Can't load posts!", Snackbar.LENGTH_SHORT).show();
     }
 }

@@ -49,7 +49,7 @@ public final class ReminderCheckedListener implements CompoundButton.OnCheckedCh
         if (pendingIntent != null) {
             reminderFragment.alarmManager.cancel(pendingIntent);
         }
-        Snackbar.make(reminderFragment.saveButton, "Reminder turned off successfully", -1).show();
+        Snackbar.make(reminderFragment.saveButton, "Reminder turned off successfully", Snackbar.LENGTH_SHORT).show();
         PackageManager disabledPackageManager = reminderFragment.context.getPackageManager();
         ComponentName disabledComponentName = new ComponentName(reminderFragment.context, BootReceiver.class);
         // 2 = COMPONENT_ENABLED_STATE_DISABLED, 1 = DONT_KILL_APP

@@ -16,6 +16,6 @@ public final class UserDetailsFailureListener implements OnFailureListener {
 
     @Override
     public final void onFailure(Exception exc) {
-        Snackbar.make(this.fragment.rootView, "An error occurred. Please try again!", -1).show();
+        Snackbar.make(this.fragment.rootView, "An error occurred. Please try again!", Snackbar.LENGTH_SHORT).show();
     }
 }

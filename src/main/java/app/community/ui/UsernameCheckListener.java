@@ -54,7 +54,7 @@ public final class UsernameCheckListener implements OnCompleteListener {
                 edit.commit();
                 return;
             }
-            Snackbar.make(anchorView, "Sorry that username is already taken. 😥", -1).show();
+            Snackbar.make(anchorView, "Sorry that username is already taken. 😥", Snackbar.LENGTH_SHORT).show();
         }
     }
 }

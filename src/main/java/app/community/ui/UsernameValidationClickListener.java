@@ -34,14 +34,14 @@ public final class UsernameValidationClickListener implements View.OnClickListen
         CheckBox checkBox = this.guidelinesCheckBox;
         EditText editText = this.usernameInput;
         if (!checkBox.isChecked()) {
-            Snackbar.make(view, "Please read community guidelines to proceed!", -1).show();
+            Snackbar.make(view, "Please read community guidelines to proceed!", Snackbar.LENGTH_SHORT).show();
         } else if (!ActivityHelper.isFieldEmpty(editText)) {
             String name = editText.getText().toString();
             // Looks for an existing user with the same name
             Task<QuerySnapshot> task = communityFragment.firestore.collection("community_user_details").whereEqualTo("username", name).limit(1L).get();
             task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new UsernameCheckListener(communityFragment, name, view));
         } else {
-            Snackbar.make(view, "Please enter username to proceed!", -1).show();
+            Snackbar.make(view, "Please enter username to proceed!", Snackbar.LENGTH_SHORT).show();
         }
     }
 }

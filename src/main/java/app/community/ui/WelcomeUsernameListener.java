@@ -20,6 +20,6 @@ public final class WelcomeUsernameListener implements OnSuccessListener {
     public final void onSuccess(Object result) {
         CommunityFragment communityFragment = this.fragment;
         String name = this.username;
-        Snackbar.make(communityFragment.rootView, "Welcome to the community @" + name, -1).show();
+        Snackbar.make(communityFragment.rootView, "Welcome to the community @" + name, Snackbar.LENGTH_SHORT).show();
     }
 }

@@ -96,7 +96,7 @@ public class ViewPostActivity extends AppCompatActivity {
 
         if (ActivityHelper.isFieldEmpty(commentEditText)) {
 
-            Snackbar.make(view, "Please enter comment!", -1).show();
+            Snackbar.make(view, "Please enter comment!", Snackbar.LENGTH_SHORT).show();
 
 
         }else {

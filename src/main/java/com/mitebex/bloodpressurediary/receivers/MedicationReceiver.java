@@ -46,7 +46,7 @@ public class MedicationReceiver extends BroadcastReceiver {
         style.bigText(intent.getStringExtra("text"));
         builder.setStyle(style);
         // High priority
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         builder.setAutoCancel(true);
         builder.setSound(intentAlbumArt);
         builder.setContentIntent(pendingIntent);
