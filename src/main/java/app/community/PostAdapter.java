@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.mitebex.bloodpressurediary.R;
 import com.mitebex.bloodpressurediary.ViewPostActivity;
@@ -89,9 +90,9 @@ public class PostAdapter extends ArrayAdapter<Map<String, Object>> {
         holder.postText.setText(this.posts.get(position).get("post").toString());
 
         // The timestamp value must be a Timestamp; its seconds are what formatTimeAgo receives.
-        com.google.firebase.Timestamp timestamp = (com.google.firebase.Timestamp) this.posts.get(position).get("timestamp");
+        Timestamp timestamp = (Timestamp) this.posts.get(position).get("timestamp");
 
-        holder.postTime.setText(ActivityHelper.formatTimeAgo(Long.valueOf(timestamp.getSeconds())));
+        holder.postTime.setText(ActivityHelper.formatTimeAgo(timestamp.getSeconds()));
 
         String postUserId = this.posts.get(position).get("user_id").toString();
         TextView deleteView = holder.deleteView;

@@ -26,13 +26,12 @@ public final class ReviewRequestListener implements OnCompleteListener {
     @Override
     public final void onComplete(Task result) {
         ActivityHelper activityHelper = helper;
-        ReviewManager manager = reviewManager;
         // Nothing is launched unless result.isSuccessful() returns true.
         if (result.isSuccessful()) {
             ReviewInfo reviewInfo = (ReviewInfo) result.getResult();
             Activity activity = activityHelper.activity;
             // The flow's outcome goes to NoOpReviewListener, so nothing acts on it.
-            manager.launchReviewFlow(activity, reviewInfo).addOnCompleteListener(NoOpReviewListener.INSTANCE);
+            reviewManager.launchReviewFlow(activity, reviewInfo).addOnCompleteListener(NoOpReviewListener.INSTANCE);
         }
     }
 }

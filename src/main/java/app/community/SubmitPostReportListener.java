@@ -12,6 +12,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FieldValue;
 import com.mitebex.bloodpressurediary.R;
 
 import java.util.HashMap;
@@ -63,7 +64,7 @@ public class SubmitPostReportListener implements View.OnClickListener {
             // position must still point at the same post in postIds; it was fixed when the row was
             // bound.
             report.put("post_id", adapter.postIds.get(position));
-            report.put("timestamp", com.google.firebase.firestore.FieldValue.serverTimestamp());
+            report.put("timestamp", FieldValue.serverTimestamp());
 
             // The button stays off until the report fails, so a second tap sends no second report.
             view.setEnabled(false);

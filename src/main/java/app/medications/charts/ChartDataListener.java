@@ -82,7 +82,7 @@ public final class ChartDataListener implements OnCompleteListener {
         XAxis xAxis2 = fragment.chart.getXAxis();
         xAxis2.setTextSize(10.0F);
         XAxis xAxis3 = fragment.chart.getXAxis();
-        xAxis3.setTextColor(-1);
+        xAxis3.setTextColor(Color.WHITE);
         XAxis xAxis4 = fragment.chart.getXAxis();
         xAxis4.setDrawGridLines(false);
         XAxis xAxis5 = fragment.chart.getXAxis();
@@ -103,12 +103,12 @@ public final class ChartDataListener implements OnCompleteListener {
           diastolicValues.add(new Entry(index, Float.parseFloat(record.get("diastolic").toString())));
           pulseValues.add(new Entry(index, Float.parseFloat(record.get("pulse").toString())));
         }
-        if (fragment.chart.getData() != null && ((LineData)fragment.chart.getData()).getDataSetCount() > 0) {
+        if (fragment.chart.getData() != null && fragment.chart.getData().getDataSetCount() > 0) {
           // Reuse the existing chart data and only replace the systolic values
-          LineDataSet set = (LineDataSet)((LineData)fragment.chart.getData()).getDataSetByIndex(0);
+          LineDataSet set = (LineDataSet)fragment.chart.getData().getDataSetByIndex(0);
           set.setValues(systolicValues);
           set.notifyDataSetChanged();
-          ((LineData)fragment.chart.getData()).notifyDataChanged();
+          fragment.chart.getData().notifyDataChanged();
           fragment.chart.notifyDataSetChanged();
         } else {
           // Systolic is added first, so it sits at index 0, the set the reuse branch above
@@ -133,11 +133,11 @@ public final class ChartDataListener implements OnCompleteListener {
           dataSets.add(lineDataSet3);
           LineData lineData = new LineData(dataSets);
           fragment.chart.setData(lineData);
-          ((LineData)fragment.chart.getData()).notifyDataChanged();
+          fragment.chart.getData().notifyDataChanged();
           fragment.chart.notifyDataSetChanged();
           fragment.chart.invalidate();
         }
-        ((LineData)fragment.chart.getData()).notifyDataChanged();
+        fragment.chart.getData().notifyDataChanged();
         fragment.chart.notifyDataSetChanged();
       }
     } else {

@@ -34,6 +34,7 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +108,7 @@ public class HistoryFragment extends Fragment implements FragmentCallbacks {
         // The arguments are the "user" value that HomeFragment.buildRecordMap stores with each
         // record, "timestamp" in descending order, and historyCount. With a count of 10 that means
         // the newest 10 records.
-        Task<com.google.firebase.firestore.QuerySnapshot> task = firestore.collection("bp_records")
+        Task<QuerySnapshot> task = firestore.collection("bp_records")
                 .whereEqualTo("user", firebaseAuth.getCurrentUser().getUid())
                 .orderBy("timestamp", Query.Direction.DESCENDING)
                 .limit(historyCount)
